@@ -1,0 +1,5 @@
+package com.vallerel.instab;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

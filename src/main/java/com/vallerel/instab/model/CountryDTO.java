@@ -1,0 +1,36 @@
+package com.vallerel.instab.model;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.vallerel.instab.utils.DataHandler;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+public class CountryDTO extends ErrorDTO implements DTO {
+    public long id;
+    public String name;
+    public String currency;
+
+    /**
+     * Reads a JSON array of countries in order through DataHandler.GSON; a non-array throws
+     * IllegalStateException.
+     */
+    public static class Deserializer implements JsonDeserializer<ArrayList<CountryDTO>> {
+        @Override
+        public ArrayList<CountryDTO> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+
+            ArrayList<CountryDTO> feeds = new ArrayList<>();
+            JsonArray array = json.getAsJsonArray();
+            for (JsonElement o : array) {
+                CountryDTO feed = DataHandler.GSON.fromJson(o, CountryDTO.class);
+                feeds.add(feed);
+            }
+
+            return feeds;
+        }
+    }
+}
