@@ -40,9 +40,10 @@ public class IBHttpClient implements IBHttpDriver {
 	private void authenticate(final IBHttpRequest request, IBHttpResponse response, final IBHttpCallback callback) {
 		final String username = authenticator.getUsername();
 		final String password = authenticator.getPassword();
-		if ((username == null || username.trim().length() > 0)
-				&& (password == null || password.trim().length() > 0)) {
+		if ((username == null || username.trim().length() == 0)
+				|| (password == null || password.trim().length() == 0)) {
 			callback.onFailure(response);
+			return;
 		}
 		
 		// After a successful login, the original request is renewed and re-executed with the
