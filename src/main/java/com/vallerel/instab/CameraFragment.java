@@ -47,7 +47,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.vallerel.instab.adapter.FeedFilterNavigationAdapter;
 import com.vallerel.instab.adapter.MoodPagerAdapter;
 import com.vallerel.instab.adapter.MySkinAdaper;

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.ViewFlipper;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.vallerel.instab.adapter.StickerCategoryAdapter;
 import com.vallerel.instab.adapter.StickerImageAdapter;
 import com.vallerel.instab.component.AutoResizeTextView;
