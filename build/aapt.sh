@@ -17,7 +17,12 @@ for archive in "$T"/aar/*.aar "$T"/aar/*.apklib; do
   dir="$T/aar-x/$name"
   mkdir -p "$dir"
   unzip -q -o "$archive" -d "$dir"
-  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+  case "$name" in
+    # the apklib's libs/ holds an old support library that would overwrite support-v4 22.2.0
+    *.apklib) jars=() ;;
+    *) jars=("$dir"/classes.jar "$dir"/libs/*.jar) ;;
+  esac
+  for jar in "${jars[@]}"; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*'
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
