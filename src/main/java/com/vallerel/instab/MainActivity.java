@@ -2,14 +2,27 @@ package com.vallerel.instab;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.vallerel.instab.adapter.RoomListAdapter;
 import com.vallerel.instab.model.Notification;
+import com.vallerel.instab.model.RoomDTO;
+import com.vallerel.instab.model.RoomWrapperDTO;
 import com.vallerel.instab.model.StatusDTO;
+import com.vallerel.instab.utils.Constants;
 import com.vallerel.instab.utils.DataHandler;
 import com.vallerel.instab.utils.IBCache;
 import com.vallerel.instab.utils.InstaBAPI;
@@ -19,6 +32,7 @@ import com.vallerel.instab.utils.Util;
  * The main screen: one section at a time in main_frame_container, chosen from the options menu.
  */
 public class MainActivity extends Activity {
+	private final int SELL_ITEM = 1;
 	private Notification notification = null;
 
 	@Override
@@ -39,7 +53,7 @@ public class MainActivity extends Activity {
 		handleNotification();
 
 		if (savedInstanceState == null) {
-			showSection(new OptionFragment());
+			showSection(new HomeFragment());
 		}
 	}
 
@@ -52,8 +66,50 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
+		case R.id.action_home:
+			showSection(new HomeFragment());
+			break;
+		case R.id.action_featured:
+			showSection(new FeaturedFragment());
+			break;
+		case R.id.action_questions:
+			showSection(new BabyQuestionFragment());
+			break;
+		case R.id.action_products:
+			showSection(new ProductFragment());
+			break;
+		case R.id.action_notifications:
+			showSection(new NotificationFragment());
+			break;
+		case R.id.action_profile:
+			ProfileFragment profile = new ProfileFragment();
+			Bundle profileArgs = new Bundle();
+			profileArgs.putLong("profileUserID", IBCache.getOwnID());
+			profile.setArguments(profileArgs);
+			showSection(profile);
+			break;
+		case R.id.action_messages:
+			showSection(new RoomListFragment());
+			break;
+		case R.id.action_search:
+			showSearch();
+			break;
+		case R.id.action_canvas:
+			showSection(new CanvasFragment());
+			break;
 		case R.id.action_settings:
 			showSection(new OptionFragment());
+			break;
+		case R.id.action_new_photo:
+			startActivity(new Intent(this, CameraFragment.class));
+			break;
+		case R.id.action_sell:
+			startActivityForResult(new Intent(this, PostItemFragment.class), SELL_ITEM);
+			break;
+		case R.id.action_new_message:
+			Intent friends = new Intent(this, LikeListActivity.class);
+			friends.putExtra("userIDforMessage", IBCache.getOwnID());
+			startActivity(friends);
 			break;
 		case R.id.action_logout:
 			// The server session ends first; the account is forgotten whatever the answer.
@@ -77,6 +133,44 @@ public class MainActivity extends Activity {
 		return true;
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A posted item shows in a fresh product list.
+		if (requestCode == SELL_ITEM && resultCode == RESULT_OK) {
+			showSection(new ProductFragment());
+		}
+	}
+
+	//--Search users by name, or tags by a #word
+	public void showSearch() {
+		final EditText input = new EditText(this);
+		input.setHint("Name or #tag");
+		final ContextThemeWrapper ctw = new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog);
+		final AlertDialog.Builder dialog = new AlertDialog.Builder(ctw);
+		dialog.setTitle("Search");
+		dialog.setView(input);
+		dialog.setPositiveButton("Search", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int id) {
+				Util.setAnalyticsView(Constants.GA_SearchPage);
+				String word = input.getText().toString().trim();
+				Bundle args = new Bundle();
+				Fragment result;
+				if (word.startsWith("#")) {
+					result = new TagListFragment();
+					args.putString("searchTagString", word.substring(1));
+				} else {
+					result = new UserListFragment();
+					args.putString("searchUserString", word);
+				}
+				result.setArguments(args);
+				showSection(result);
+			}
+		});
+		dialog.setNegativeButton("Cancel", null);
+		dialog.show();
+	}
+
 	//--Replace the section, with the standard action bar back in place
 	public void showSection(Fragment fragment) {
 		ActionBar actionBar = getActionBar();
@@ -97,6 +191,41 @@ public class MainActivity extends Activity {
 			notification.url = extras.getString("url");
 			notification.msg = extras.getString("msg");
 			notification.title = extras.getString("title");
+		}
+	}
+
+	/**
+	 * The user's conversations; a row opens the conversation by its room.
+	 */
+	public static class RoomListFragment extends Fragment {
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			final ListView listView = new ListView(getActivity());
+			Util.setAnalyticsView(Constants.GA_RoomPage);
+
+			InstaBAPI.fetchRoom(null, 50, new DataHandler<RoomWrapperDTO>(RoomWrapperDTO.class) {
+				@Override
+				public void onSuccess(RoomWrapperDTO data) {
+					if (getActivity() != null && data.rooms != null) {
+						listView.setAdapter(new RoomListAdapter(getActivity(), data.rooms));
+					}
+				}
+
+				@Override
+				public void onFailure(RoomWrapperDTO data) {
+				}
+			});
+
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					RoomDTO room = (RoomDTO) parent.getItemAtPosition(position);
+					Intent i = new Intent(getActivity(), MessageFragment.class);
+					i.putExtra("roomID", room.id);
+					startActivity(i);
+				}
+			});
+			return listView;
 		}
 	}
 }
