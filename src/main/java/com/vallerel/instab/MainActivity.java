@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -178,6 +179,11 @@ public class MainActivity extends Activity {
 		actionBar.setTitle(R.string.app_name);
 		actionBar.setIcon(R.drawable.ic_launcher);
 		actionBar.show();
+		// Only the home feed keeps its own room for the overlaid action bar.
+		TypedValue barSize = new TypedValue();
+		getTheme().resolveAttribute(android.R.attr.actionBarSize, barSize, true);
+		int top = fragment instanceof HomeFragment ? 0 : TypedValue.complexToDimensionPixelSize(barSize.data, getResources().getDisplayMetrics());
+		findViewById(R.id.main_frame_container).setPadding(0, top, 0, 0);
 		getFragmentManager().beginTransaction().replace(R.id.main_frame_container, fragment).commit();
 	}
 
