@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 public class InstaBServer {
 
-	/** Answers one route. It returns the object to send as JSON, or a byte[] sent as it is. */
+	/** Answers one route. It returns the object to send as JSON, a byte[] sent as it is, or a String of HTML. */
 	public interface Route {
 		Object handle(Call call) throws Refused;
 	}
@@ -91,6 +91,27 @@ public class InstaBServer {
 		public int type;
 		public String caption;
 		public User sender;
+	}
+
+	/** A comment on a photo, an answer or an offer. */
+	public static class Comment {
+		public long id, createdAt;
+		public User user;
+		public String story;
+	}
+
+	/** A report of a photo, question, answer, product or offer, with the reason the user chose. */
+	public static class Report {
+		public final String kind;
+		public final long id, userId;
+		public final String reason;
+
+		Report(String kind, long id, long userId, String reason) {
+			this.kind = kind;
+			this.id = id;
+			this.userId = userId;
+			this.reason = reason;
+		}
 	}
 
 	/** One request, with its query and body parameters, uploaded files and session user. */
@@ -195,6 +216,13 @@ public class InstaBServer {
 			}
 		});
 		installAccountRoutes();
+		area(new SocialArea(this));
+		area(new FeedArea(this));
+		area(new QuestionArea(this));
+		area(new MessageArea(this));
+		area(new ProductArea(this));
+		area(new StickerArea(this));
+		area(new CanvasArea(this));
 		reset();
 	}
 
@@ -237,6 +265,16 @@ public class InstaBServer {
 
 	public void area(Area area) {
 		areas.add(area);
+	}
+
+	/** The part of the server of that class, for tests that fill what an administrator makes. */
+	public <T extends Area> T area(Class<T> type) {
+		for (Area area : areas) {
+			if (type.isInstance(area)) {
+				return type.cast(area);
+			}
+		}
+		return null;
 	}
 
 	/** Lets /media/image/{kind}/{size}/{objectId} serve the media an object of that kind shows. */
@@ -393,6 +431,85 @@ public class InstaBServer {
 			json.put("hasResponse", friendRequests.contains(user.id + ":" + viewer.id));
 		}
 		return json;
+	}
+
+	/** The caller's report of an object, with its reason param. */
+	public Report report(String kind, long id, Call call) throws Refused {
+		return new Report(kind, id, call.user.id, call.need("reason"));
+	}
+
+	/** image (the ImageDTO variants) of a media id, or null when there is no such media. */
+	public Map<String, Object> image(long mediaId) {
+		byte[] data = media.get(mediaId);
+		if (data == null) {
+			return null;
+		}
+		boolean png = data.length > 1 && (data[0] & 0xff) == 0x89 && data[1] == 'P';
+		Map<String, Object> json = new LinkedHashMap<String, Object>();
+		json.put("id", mediaId);
+		json.put("filename", mediaId + (png ? ".png" : ".jpg"));
+		json.put("mimeType", png ? "image/png" : "image/jpeg");
+		json.put("filesize", data.length);
+		return json;
+	}
+
+	public static Map<String, Object> comment(Comment comment) {
+		Map<String, Object> json = new LinkedHashMap<String, Object>();
+		json.put("id", comment.id);
+		json.put("story", comment.story);
+		json.put("log", log(comment.createdAt, comment.user));
+		return json;
+	}
+
+	/** Adds a comment made by the caller, from its story parameter. */
+	public Comment addComment(List<Comment> comments, Call call) throws Refused {
+		Comment comment = new Comment();
+		comment.story = call.need("story").trim();
+		if (comment.story.length() == 0) {
+			throw new Refused("API_COMMENT_EMPTY", "Empty comment");
+		}
+		comment.id = newId();
+		comment.user = call.user;
+		comment.createdAt = stamp();
+		comments.add(comment);
+		return comment;
+	}
+
+	/** The newest comments older than the date param, at most length of them, oldest first. */
+	public static List<Object> comments(List<Comment> all, Call call) throws Refused {
+		List<Comment> page = older(all, c -> c.createdAt, call.param("date"), call.intParam("length", 10));
+		List<Object> list = new ArrayList<Object>();
+		for (int i = page.size() - 1; i >= 0; i--) {
+			list.add(comment(page.get(i)));
+		}
+		return list;
+	}
+
+	/** A page (page and length params) of users, the last added first, as the viewer sees them. */
+	public List<Object> users(java.util.Collection<Long> ids, Call call) throws Refused {
+		List<Long> newestFirst = new ArrayList<Long>(ids);
+		java.util.Collections.reverse(newestFirst);
+		List<Object> list = new ArrayList<Object>();
+		for (Long id : page(newestFirst, call.intParam("page", 1), call.intParam("length", 10))) {
+			if (users.containsKey(id)) {
+				list.add(userJson(users.get(id), call.user));
+			}
+		}
+		return list;
+	}
+
+	/** Date-cursor paging: the items strictly older than date, newest first, at most length. */
+	public static <T> List<T> older(java.util.Collection<T> items, java.util.function.ToLongFunction<T> createdAt,
+			String date, int length) throws Refused {
+		long before = parseServerDate(date);
+		List<T> list = new ArrayList<T>();
+		for (T item : items) {
+			if (createdAt.applyAsLong(item) < before) {
+				list.add(item);
+			}
+		}
+		list.sort(java.util.Comparator.comparingLong(createdAt).reversed());
+		return new ArrayList<T>(list.subList(0, Math.min(Math.max(length, 0), list.size())));
 	}
 
 	/** The page of a 1-based page number (0 counts as 1) out of a list. */
@@ -607,6 +724,9 @@ public class InstaBServer {
 			if (result instanceof byte[]) {
 				body = (byte[]) result;
 				contentType = "application/octet-stream";
+			} else if (result instanceof String) {
+				body = ((String) result).getBytes(StandardCharsets.UTF_8);
+				contentType = "text/html; charset=utf-8";
 			} else {
 				body = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
 			}
