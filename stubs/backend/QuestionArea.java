@@ -39,7 +39,7 @@ public class QuestionArea implements InstaBServer.Area {
 	private final InstaBServer server;
 	public final Map<Long, Question> questions = new LinkedHashMap<Long, Question>();
 	public final Map<Long, Answer> answers = new LinkedHashMap<Long, Answer>();
-	/** reports of questions and of answers (the client reports answers through /api/question/report) */
+	/** reports of questions and of answers */
 	public final List<Report> reports = new ArrayList<Report>();
 
 	public QuestionArea(InstaBServer server) {
@@ -106,13 +106,9 @@ public class QuestionArea implements InstaBServer.Area {
 			return InstaBServer.status(q.id);
 		});
 		server.route("/api/question/report", true, call -> {
-			long id = call.longParam("id");
-			if (answers.containsKey(id)) {
-				reports.add(server.report("answer", id, call));
-			} else {
-				reports.add(server.report("question", question(id).id, call));
-			}
-			return InstaBServer.status(id);
+			Question q = question(call.longParam("id"));
+			reports.add(server.report("question", q.id, call));
+			return InstaBServer.status(q.id);
 		});
 		server.route("/api/question/likes", true, call -> server.users(question(call.longParam("question")).followers, call));
 		server.route("/api/answer/list", true, call -> {

@@ -573,7 +573,7 @@ public class AnswerListAdpater extends BaseAdapter {
 					// shows, so the array's order decides what is reported.
 					String[] reasonArray = context.getResources().getStringArray(R.array.answer_report_option);
 
-					InstaBAPI.reportQuestion(answerDTO.id, reasonArray[which], new DataHandler<StatusDTO>(StatusDTO.class) {
+					InstaBAPI.reportAnswer(answerDTO.id, reasonArray[which], new DataHandler<StatusDTO>(StatusDTO.class) {
 
 						@Override
 						public void onSuccess(StatusDTO data) {
