@@ -514,12 +514,12 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 
 				TextView answerCountLabel = (TextView) view
 						.findViewById(R.id.questionInFeedAnswerCountLabel);
-				if (question.commentCount > 1) {
-					answerCountLabel.setText(question.commentCount
+				if (question.answerCount > 1) {
+					answerCountLabel.setText(question.answerCount
 							+ " answers");
 				} else {
 					answerCountLabel
-							.setText(question.commentCount + " answer");
+							.setText(question.answerCount + " answer");
 				}
 
 				// The local date string is parsed with the server date format and then shown as
