@@ -290,6 +290,8 @@ public class EditProfileActivity extends Activity {
 		  // The old password comes from the cache and the new one from the field.
 		  InstaBAPI.changePassword(	IBCache.getString("PASSWORD_PREF"), loginPasswordText.getText().toString(), new DataHandler<StatusDTO>(StatusDTO.class) {
 		  	public void onSuccess(StatusDTO data) {
+		  		// The new password is the one to log in with from now on.
+		  		IBCache.putString("PASSWORD_PREF", loginPasswordText.getText().toString().trim());
 		  		if(pd!=null)
 					try {
 						pd.dismiss();
