@@ -222,6 +222,7 @@ public class NotificationFragment extends Fragment
                        data.type == NotificationDTO.notificationTypeNewMessage ||
                        data.type == NotificationDTO.notificationTypeProductOffer ||
                        data.type == NotificationDTO.notificationTypeProductNotify ||
+                       data.type == NotificationDTO.notificationTypeProductFollowed ||
                        data.type == NotificationDTO.notificationTypeOfferComment)
                     {
                         notificationList.add(data);
