@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.vallerel.instab.adapter.RoomListAdapter;
 import com.vallerel.instab.model.Notification;
+import com.vallerel.instab.model.NotificationDTO;
 import com.vallerel.instab.model.RoomDTO;
 import com.vallerel.instab.model.RoomWrapperDTO;
 import com.vallerel.instab.model.StatusDTO;
@@ -55,6 +56,7 @@ public class MainActivity extends Activity {
 
 		if (savedInstanceState == null) {
 			showSection(new HomeFragment());
+			openNotification();
 		}
 	}
 
@@ -197,6 +199,46 @@ public class MainActivity extends Activity {
 			notification.url = extras.getString("url");
 			notification.msg = extras.getString("msg");
 			notification.title = extras.getString("title");
+		}
+	}
+
+	//-- Open what the push names, as NotificationFragment maps the same types; a url opens in the browser
+	public void openNotification() {
+		if (notification == null) {
+			return;
+		}
+		int type = 0;
+		long oid = 0;
+		try {
+			type = Integer.parseInt(notification.actionType);
+			oid = Long.parseLong(notification.oid);
+		} catch (NumberFormatException e) {
+		}
+		Intent i = null;
+		if (notification.url != null && notification.url.length() > 0) {
+			i = new Intent(this, BrowserActivity.class);
+			i.putExtra("url", notification.url);
+		} else if (type == NotificationDTO.notificationTypeFeedLike || type == NotificationDTO.notificationTypeFeedComment) {
+			i = new Intent(this, ExtraFeedActivity.class);
+			i.putExtra("feedID", oid);
+		} else if (type >= NotificationDTO.notificationTypeFriendRequest && type <= NotificationDTO.notificationTypeFriendFollowed) {
+			i = new Intent(this, ExtraProfileActivity.class);
+			i.putExtra("profileUserID", oid);
+		} else if (type >= NotificationDTO.notificationTypeQuestionAnswer && type <= NotificationDTO.notificationTypeAnswerQuestionFollowed) {
+			i = new Intent(this, AnswerFragment.class);
+			i.putExtra("answerID", oid);
+		} else if (type == NotificationDTO.notificationTypeNewMessage) {
+			i = new Intent(this, MessageFragment.class);
+			i.putExtra("receiverID", oid);
+		} else if (type >= NotificationDTO.notificationTypeProductOffer && type <= NotificationDTO.notificationTypeOfferComment) {
+			i = new Intent(this, OfferFragment.class);
+			i.putExtra("productID", oid);
+		} else if (notification.msg != null && notification.msg.length() > 0) {
+			// Nothing to open (a system notice): the message itself is shown.
+			Util.showAlertDialog(this, notification.title, notification.msg);
+		}
+		if (i != null) {
+			startActivity(i);
 		}
 	}
 
