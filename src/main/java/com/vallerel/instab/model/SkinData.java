@@ -302,7 +302,7 @@ public class SkinData {
                 skinID="63";
             }
             else if(position==21){
-                skinID="46";
+                skinID="105";
             }
         }
 
