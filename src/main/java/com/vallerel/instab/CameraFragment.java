@@ -1084,7 +1084,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 			// Request and result both 99 means PostFragment, started with RESULT_CLOSE_ALL, asked
 			// to close the whole flow, so control returns to MainActivity.
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 			finish();
 		}
