@@ -237,6 +237,7 @@ public class InstaBServer {
 
 	/** Forgets every user, session, upload and what the parts of the server keep. */
 	public synchronized void reset() {
+		lastStamp = 0;
 		countries.clear();
 		countries.add(new Country(1, "MY", "Malaysia", "RM"));
 		countries.add(new Country(2, "SG", "Singapore", "SGD"));

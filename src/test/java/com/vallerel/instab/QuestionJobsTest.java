@@ -218,8 +218,8 @@ public class QuestionJobsTest extends InstaBTestCase {
 		waitFor("friends' questions", () -> list.getCount() == 1 && list.getVisibility() == View.VISIBLE);
 		assertEquals("Bob", text(row(list, 0), R.id.questionUsernameLabel));
 		filter(main, 2);
-		waitFor("followed questions", () -> list.getCount() == 1 && text(row(list, 0), R.id.questionUsernameLabel).equals("Carl"));
-		assertEquals(View.INVISIBLE, main.findViewById(R.id.questionLoadingView).getVisibility());
+		waitFor("followed questions", () -> list.getCount() == 1 && text(row(list, 0), R.id.questionUsernameLabel).equals("Carl")
+				&& main.findViewById(R.id.questionLoadingView).getVisibility() == View.INVISIBLE);
 	}
 
 	@Test
