@@ -167,6 +167,9 @@ public class ProductArea implements InstaBServer.Area {
 		});
 		server.route("/api/offer/create", true, call -> {
 			Product p = product(call.longParam("product"));
+			if (p.closed) {
+				throw new Refused("API_OFFER_PRODUCT_CLOSED", "This item is closed");
+			}
 			Offer o = new Offer();
 			o.story = call.need("story").trim();
 			if (o.story.length() == 0) {
