@@ -332,6 +332,7 @@ public class OfferFragment extends FragmentActivity implements OnRefreshListener
 			public void onSuccess(final ProductWrapperDTO data) {
 				offerList.clear();
 				offerList.add(data.product);
+				noMoreData = false;
 				retrieveOffer(false, date);
 			}
 
