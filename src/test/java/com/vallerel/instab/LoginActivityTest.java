@@ -2,6 +2,7 @@ package com.vallerel.instab;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,5 +193,11 @@ public class LoginActivityTest extends InstaBTestCase {
 		assertEquals("http://www.babycare.example/terms/terms.html", terms.getStringExtra("url"));
 		click(activity, R.id.privacyLabel2);
 		assertEquals("http://www.babycare.example/terms/policy.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+
+		BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, terms).setup().get();
+		assertEquals("http://www.babycare.example/terms/terms.html", shadowOf(browser.webView).getLastLoadedUrl());
+		assertFalse(browser.webView.getSettings().getJavaScriptEnabled());
+		shadowOf(browser).clickMenuItem(android.R.id.home);
+		assertTrue(browser.isFinishing());
 	}
 }
