@@ -75,14 +75,19 @@ public class CanvasArea implements InstaBServer.Area {
 			if (!paidCodes.contains(code)) {
 				throw new Refused("API_PURCHASE_NOT_PAID", "No payment for this code");
 			}
-			long id = 0;
+			// An accepted code pays the caller's latest unpaid order and is used up.
+			Order unpaid = null;
 			for (Order order : orders) {
-				if (order.orderNo.equals(code)) {
-					order.paid = true;
-					id = order.canvasId;
+				if (order.user == call.user && !order.paid) {
+					unpaid = order;
 				}
 			}
-			return InstaBServer.status(id);
+			if (unpaid == null) {
+				throw new Refused("API_CANVAS_NOT_FOUND", "No unpaid order");
+			}
+			paidCodes.remove(code);
+			unpaid.paid = true;
+			return InstaBServer.status(unpaid.canvasId);
 		});
 	}
 

@@ -271,6 +271,7 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 				// readQuestion always clears and reloads, so refreshing or posting starts again
 				// from the first page.
 				answerList.add(data);
+				noMoreData = false;
 				retrieveAnswer(false, date);
 			}
 

@@ -684,7 +684,7 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
 
     /**
      * Pull-to-refresh resets featured paging to page 1 and replaces the list. A single feed is
-     * simply reloaded.
+     * simply reloaded. A tag feed reloads its first page and can page on again.
      */
     @Override
     public void onRefreshStarted(View view) {
@@ -693,6 +693,9 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
             retrieveFeaturedFeed(true, feedPage);
         } else if (feedID != 0) {
             retrieveFeed(true);
+        } else if (tagKeyword != null) {
+            noMoreData = false;
+            retrieveTagFeed(true, null);
         }
     }
 

@@ -85,11 +85,9 @@ public class MainActivity extends Activity {
 			showSection(new NotificationFragment());
 			break;
 		case R.id.action_profile:
-			ProfileFragment profile = new ProfileFragment();
-			Bundle profileArgs = new Bundle();
-			profileArgs.putLong("profileUserID", IBCache.getOwnID());
-			profile.setArguments(profileArgs);
-			showSection(profile);
+			Intent profile = new Intent(this, ExtraProfileActivity.class);
+			profile.putExtra("profileUserID", IBCache.getOwnID());
+			startActivity(profile);
 			break;
 		case R.id.action_messages:
 			showSection(new RoomListFragment());

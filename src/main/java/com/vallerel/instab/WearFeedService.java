@@ -31,6 +31,7 @@ import com.vallerel.instab.utils.InstaBAPI;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +50,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class WearFeedService extends WearableListenerService implements OnWearServiceComplete {
 	public static ArrayList<DTO> feedList = new ArrayList<DTO>();
-	public static HashMap<String, Bitmap> imageList = new HashMap<String, Bitmap>();
+	public static HashMap<String, Bitmap> imageList = new LinkedHashMap<String, Bitmap>();
 	public static HashMap<String, WearPromoItem> promoList = new HashMap<String, WearPromoItem>();
 	public static int counter = 0;
 	public static boolean isLoading = false;
@@ -415,7 +416,7 @@ public class WearFeedService extends WearableListenerService implements OnWearSe
 			dataMap.getDataMap().putBoolean("islogin", true);
 
 			// Each cached image becomes feedimage<i> with its id in feedid<i>. i counts from 0 in
-			// HashMap iteration order, so the index does not follow feed order.
+			// the order the images were downloaded, which is feed order, newest first.
 			int i = 0;
 			for (Map.Entry<String, Bitmap> entry : imageList.entrySet()) {
 				String key = entry.getKey();

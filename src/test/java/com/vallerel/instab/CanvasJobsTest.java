@@ -91,6 +91,7 @@ public class CanvasJobsTest extends InstaBTestCase {
 		CanvasArea.Order order = canvas.orders.get(0);
 		assertEquals(order.orderNo, ack[0].getStringExtra("orderID"));
 		assertEquals("1 Jalan Mawar", order.user.shippingAddress1);
+		assertTrue(order.paid);
 		assertTrue(server.media.containsKey(order.imageId));
 
 		ActivityController<CanvasAckFragment> confirmation = Robolectric.buildActivity(CanvasAckFragment.class, ack[0]).setup();

@@ -388,6 +388,12 @@ public class FeedJobsTest extends InstaBTestCase {
 		ListView tagged = tagFeed.findViewById(R.id.extra_list);
 		waitFor("the tag's photos", () -> tagged.getAdapter().getCount() == 2);
 		assertEquals("[morning #cute, bath #Cute]", captions(tagged).toString());
+
+		post(bob, "pool #cute");
+		logIn(amy);
+		pull(tagFeed.findViewById(R.id.extrafeed_ptr_layout));
+		waitFor("the new tagged photo", () -> tagged.getAdapter().getCount() == 3);
+		assertEquals("pool #cute", captions(tagged).get(0));
 	}
 
 	@Test

@@ -420,6 +420,8 @@ public class QuestionJobsTest extends InstaBTestCase {
 		row(list, 0);
 		pull(screen.findViewById(R.id.ptr_layoutAnswer));
 		waitFor("the reload", () -> list.getCount() == 11);
+		row(list, 10);
+		waitFor("the next page after the reload", () -> list.getCount() == 13);
 	}
 
 	@Test

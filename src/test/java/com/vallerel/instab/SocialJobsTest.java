@@ -305,13 +305,18 @@ public class SocialJobsTest extends InstaBTestCase {
 	public void editProfileSavesTheNameAndPhotoAndOpensCountryAndBaby() throws IOException {
 		InstaBServer.User amy = user("Amy");
 		logIn(amy);
+		long oldPhoto = upload();
+		answer(StatusDTO.class, h -> InstaBAPI.updateUser("", oldPhoto, "", h));
 		MainActivity main = open(MainActivity.class, new Intent());
 		shadowOf(main).clickMenuItem(R.id.action_profile);
-		idle();
-		assertEquals("View friends", text(profileHeader(main), R.id.profile_friendButton));
+		Intent own = shadowOf(main).getNextStartedActivity();
+		assertEquals(amy.id, own.getLongExtra("profileUserID", 0));
 
-		ExtraProfileActivity profile = open(ExtraProfileActivity.class, new Intent().putExtra("profileUserID", amy.id));
-		profileHeader(profile);
+		ExtraProfileActivity profile = open(ExtraProfileActivity.class, own);
+		View header = profileHeader(profile);
+		assertEquals("View friends", text(header, R.id.profile_friendButton));
+		ImageView shown = (ImageView) header.findViewById(R.id.profile_profileImageView);
+		waitFor("the old photo", () -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 		shadowOf(profile).clickMenuItem(R.id.action_edit_profile);
 		Intent edit = startedForResult(profile);
 		EditProfileActivity editor = open(EditProfileActivity.class, edit);
@@ -335,6 +340,9 @@ public class SocialJobsTest extends InstaBTestCase {
 		editor.findViewById(R.id.btnBackEditProfile).performClick();
 		shadowOf(profile).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		waitFor("the reloaded profile", () -> text(profileHeader(profile), R.id.profile_usernameLabel).equals("Amy Lee"));
+		ImageView reloaded = (ImageView) profileHeader(profile).findViewById(R.id.profile_profileImageView);
+		waitFor("the new photo", () -> reloaded.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) reloaded.getDrawable()).getBitmap().getWidth() == 600);
 	}
 
 	@Test

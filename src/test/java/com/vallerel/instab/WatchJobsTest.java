@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -187,13 +188,20 @@ public class WatchJobsTest extends InstaBTestCase {
 	}
 
 	@Test
-	public void galleryShowsAtMostFivePhotos() throws Exception {
+	public void galleryShowsTheFiveNewestPhotosNewestFirst() throws Exception {
 		logInAmy();
-		for (int i = 0; i < 7; i++) {
-			post(Color.RED);
+		int[] posted = { Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA };
+		for (int colour : posted) {
+			post(colour);
 		}
 		GridViewPager pager = open(GalleryActivity.class, waitForStarted(openFromMenu(1))).pager;
 		assertEquals(5 * 2 + 1, pager.getChildCount());
+		List<Integer> colours = new ArrayList<Integer>();
+		for (int row = 0; row < 5; row++) {
+			colours.add(colourShown(shown(pager)));
+			swipe(pager, 0, -1);
+		}
+		assertEquals(List.of(Color.MAGENTA, Color.CYAN, Color.YELLOW, Color.BLUE, Color.GREEN), colours);
 	}
 
 	@Test
@@ -272,6 +280,9 @@ public class WatchJobsTest extends InstaBTestCase {
 
 	@Test
 	public void oldServiceAnswersStartWithTheRequestedPhoto() throws Exception {
+		// A new phone process: the service holds nothing from an earlier test's feed.
+		WearService.feedList.clear();
+		WearService.imageList.clear();
 		logInAmy();
 		long red = post(Color.RED);
 		post(Color.BLUE);
