@@ -263,9 +263,6 @@ public class EditProfileActivity extends Activity {
 	private void editProfile(final long avatarID) {
 		  InstaBAPI.updateUser(	userNameText.getText().toString(), avatarID, "", new DataHandler<StatusDTO>(StatusDTO.class) {
 		  	public void onSuccess(StatusDTO data) {
-				// A new photo replaces the cached one, so every screen loads it again.
-				if(avatarID != 0)
-					IBCache.IBImageCache.remove(Constants.instaBserver + "/media/image/user/M/" + StaticData.selectedUserForEdit.id);
 				if(loginPasswordText.getText().toString().length() > 0) {						
 				    updatePassword();
 				} else {

@@ -659,6 +659,10 @@ public class InstaBAPI {
         PUT("/api/user/update", params, new IBHttpCallback() {
             @Override
             public void onSuccess(IBHttpResponse response) {
+                // A new photo replaces the one cached under retrievProfilePhoto's URL, so every
+                // screen loads it again.
+                if (avatarID != 0)
+                    IBCache.IBImageCache.remove(HOST + "/media/image/user/M/" + IBCache.getOwnID());
                 handler.onReady(response.getMessage());
             }
 
