@@ -72,7 +72,7 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
     private boolean loadingMore = true;
     /**
      * Set once a page returns fewer than 10 items. After that, scrolling to the bottom starts no
-     * further requests.
+     * further requests until a pull to refresh re-arms paging.
      */
     private boolean noMoreData = false;
 
@@ -683,13 +683,14 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
     }
 
     /**
-     * Pull-to-refresh resets featured paging to page 1 and replaces the list. A single feed is
-     * simply reloaded. A tag feed reloads its first page and can page on again.
+     * Pull-to-refresh resets featured paging to page 1 and replaces the list; it can page on again.
+     * A single feed is simply reloaded. A tag feed reloads its first page and can page on again.
      */
     @Override
     public void onRefreshStarted(View view) {
         if (featuredFeedID != 0) {
             feedPage = 1;
+            noMoreData = false;
             retrieveFeaturedFeed(true, feedPage);
         } else if (feedID != 0) {
             retrieveFeed(true);

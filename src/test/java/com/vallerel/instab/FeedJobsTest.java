@@ -488,6 +488,12 @@ public class FeedJobsTest extends InstaBTestCase {
 		row(list, 9);
 		waitFor("the next page", () -> list.getAdapter().getCount() == 12);
 		assertEquals("[photo 10, photo 11]", captions(list).subList(10, 12).toString());
+
+		row(list, 0);
+		pull(screen.findViewById(R.id.extrafeed_ptr_layout));
+		waitFor("the first page again", () -> list.getAdapter().getCount() == 10);
+		row(list, 9);
+		waitFor("the next page again", () -> list.getAdapter().getCount() == 12);
 	}
 
 	@Test

@@ -222,6 +222,9 @@ public class SocialJobsTest extends InstaBTestCase {
 		assertTrue(server.areFriends(amy.id, bob.id));
 		assertEquals(amy.id, server.notifications.get(1).toUser);
 		assertEquals(202, server.notifications.get(1).type);
+		approve.performClick();
+		waitFor("the unfriend after approving", () -> approve.getText().toString().equals("Add friend"));
+		assertFalse(server.areFriends(amy.id, bob.id));
 
 		server.friendRequests.add(cat.id + ":" + bob.id);
 		View rejected = profileHeader(open(ExtraProfileActivity.class, new Intent().putExtra("profileUserID", cat.id)));
@@ -230,11 +233,15 @@ public class SocialJobsTest extends InstaBTestCase {
 		assertTrue(server.friendRequests.isEmpty());
 		assertFalse(server.areFriends(cat.id, bob.id));
 
+		befriend(amy, bob);
 		View unfriend = profileHeader(open(ExtraProfileActivity.class, new Intent().putExtra("profileUserID", amy.id)));
 		assertEquals("Unfriend", text(unfriend, R.id.profile_friendButton));
 		unfriend.findViewById(R.id.profile_friendButton).performClick();
 		waitFor("the unfriend", () -> text(unfriend, R.id.profile_friendButton).equals("Add friend"));
 		assertFalse(server.areFriends(amy.id, bob.id));
+		unfriend.findViewById(R.id.profile_friendButton).performClick();
+		waitFor("the new request", () -> text(unfriend, R.id.profile_friendButton).equals("Awaiting approval"));
+		assertTrue(server.friendRequests.contains(bob.id + ":" + amy.id));
 	}
 
 	@Test

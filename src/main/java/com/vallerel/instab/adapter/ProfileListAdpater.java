@@ -198,6 +198,8 @@ public class ProfileListAdpater extends BaseAdapter {
 									acceptFriendButton.setVisibility(View.INVISIBLE);
 									rejectFriendRequest.setVisibility(View.INVISIBLE);
 									actionButton.setText("Unfriend");
+									userDTO.hasResponse = false;
+									userDTO.isFriend = true;
 									
 								}
 
@@ -229,6 +231,7 @@ public class ProfileListAdpater extends BaseAdapter {
 									acceptFriendButton.setVisibility(View.INVISIBLE);
 									rejectFriendRequest.setVisibility(View.INVISIBLE);
 									actionButton.setText("Add friend");
+									userDTO.hasResponse = false;
 								}
 
 								@Override
@@ -270,6 +273,7 @@ public class ProfileListAdpater extends BaseAdapter {
 								public void onSuccess(StatusDTO t) {
 									
 									actionButton.setText("Add friend");
+									userDTO.isFriend = false;
 								}
 
 								@Override
@@ -292,6 +296,8 @@ public class ProfileListAdpater extends BaseAdapter {
 								public void onSuccess(StatusDTO t) {
 									
 									actionButton.setText("Unfriend");
+									userDTO.hasResponse = false;
+									userDTO.isFriend = true;
 									profilePhoto.setVisibility(View.VISIBLE);
 									roleTagButton.setVisibility(View.VISIBLE);
 									requestProfilePhoto.setVisibility(View.INVISIBLE);
@@ -319,6 +325,7 @@ public class ProfileListAdpater extends BaseAdapter {
 										StatusDTO t) {
 								
 									actionButton.setText("Awaiting approval");
+									userDTO.hasRequest = true;
 								}
 
 								@Override
