@@ -1,6 +1,7 @@
 package com.vallerel.instab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.vallerel.instab.ibhttp.IBHttpClient;
 import com.vallerel.instab.ibhttp.IBHttpDefaultDriver2;
@@ -59,6 +60,7 @@ public class HttpClientTest extends InstaBTestCase {
 		assertEquals(0, answers.failures.size());
 		assertEquals("Amy Lee", user.name);
 		assertEquals(1, server.sessions.size());
+		assertFalse(sentLines.toString(), sentLines.toString().contains("password"));
 	}
 
 	@Test

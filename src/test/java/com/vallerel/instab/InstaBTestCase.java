@@ -17,6 +17,7 @@ import com.vallerel.instab.utils.DataHandler;
 import com.vallerel.instab.utils.IBCache;
 import com.vallerel.instab.utils.InstaBAPI;
 
+import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.InstaBServer;
@@ -36,6 +40,10 @@ import backend.InstaBServer;
 public abstract class InstaBTestCase {
 
 	protected static InstaBServer server;
+
+	/** The request lines the app sent in this test, as a server or proxy logs them. */
+	protected static final List<String> sentLines = Collections.synchronizedList(new ArrayList<String>());
+	private static final HttpRequestInterceptor LOG = (request, context) -> sentLines.add(request.getRequestLine().toString());
 
 	@Before
 	public void resetApp() throws Exception {
@@ -50,6 +58,9 @@ public abstract class InstaBTestCase {
 		IBCache.init(RuntimeEnvironment.getApplication());
 		IBHttpClient.get().setDriver(new IBHttpDefaultDriver());
 		((DefaultHttpClient) IBHttpDefaultDriver.client).getCookieStore().clear();
+		((DefaultHttpClient) IBHttpDefaultDriver.client).removeRequestInterceptorByClass(LOG.getClass());
+		((DefaultHttpClient) IBHttpDefaultDriver.client).addRequestInterceptor(LOG);
+		sentLines.clear();
 		if (Session.getActiveSession() != null) {
 			Session.getActiveSession().closeAndClearTokenInformation();
 		}

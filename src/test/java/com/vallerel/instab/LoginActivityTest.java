@@ -132,6 +132,7 @@ public class LoginActivityTest extends InstaBTestCase {
 			IBCache.logout();
 		}
 		assertEquals(0, fresh.avatar);
+		assertFalse(sentLines.toString(), sentLines.toString().contains("password"));
 	}
 
 	@Test
@@ -172,6 +173,7 @@ public class LoginActivityTest extends InstaBTestCase {
 		InstaBServer.User user = server.users.values().iterator().next();
 		assertNotNull(user.fbid);
 		assertEquals(user.fbid, IBCache.getString(IBCache.FBID_PREF));
+		assertFalse(sentLines.toString().contains(IBCache.getString(IBCache.FBTOKEN_PREF)));
 	}
 
 	@Test

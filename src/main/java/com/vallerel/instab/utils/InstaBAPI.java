@@ -62,7 +62,7 @@ public class InstaBAPI {
                     params.put("platform", Constants.clientPlatform);
 
                     request = new IBHttpRequest(getAbsoluteUrl("/api/auth/fb/login"), params);
-                    request.setMethodType(0);
+                    request.setMethodType(1);
                 } else {
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("email", username);
@@ -71,7 +71,7 @@ public class InstaBAPI {
                     params.put("platform", Constants.clientPlatform);
 
                     request = new IBHttpRequest(getAbsoluteUrl("/api/auth/login"), params);
-                    request.setMethodType(0);
+                    request.setMethodType(1);
                 }
 
                 return request;
@@ -130,7 +130,7 @@ public class InstaBAPI {
         params.put("version", Constants.clientVersion);
         params.put("platform", Constants.clientPlatform);
 
-        GET("/api/auth/login", params, new IBHttpCallback() {
+        POST("/api/auth/login", params, new IBHttpCallback() {
             @Override
             public void onSuccess(IBHttpResponse response) {
                 handler.onReady(response.getMessage());
@@ -150,7 +150,7 @@ public class InstaBAPI {
         params.put("version", Constants.clientVersion);
         params.put("platform", Constants.clientPlatform);
 
-        GET("/api/auth/fb/login", params, new IBHttpCallback() {
+        POST("/api/auth/fb/login", params, new IBHttpCallback() {
             @Override
             public void onSuccess(IBHttpResponse response) {
                 handler.onReady(response.getMessage());
