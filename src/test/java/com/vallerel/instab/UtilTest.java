@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.vallerel.instab.utils.IBCache;
 import com.vallerel.instab.utils.Util;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 public class UtilTest extends InstaBTestCase {
@@ -38,6 +42,19 @@ public class UtilTest extends InstaBTestCase {
 			IBCache.putString(IBCache.BABY_DOB_PREF, c[0] + ",00:00:00");
 			assertEquals(c[0], c[1], Util.getHoroscope(null));
 			assertEquals(c[0], Integer.parseInt(c[2]), Util.getHoroscopeID());
+		}
+	}
+
+	@Test
+	public void droppingCachedImagesLeavesThemDrawable() {
+		List<Bitmap> shown = new ArrayList<Bitmap>();
+		for (int i = 0; i < 22; i++) {
+			shown.add(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+			IBCache.setCacheImage("http://host/media/" + i, shown.get(i));
+		}
+		IBCache.clearCacheImage();
+		for (Bitmap bitmap : shown) {
+			assertFalse(bitmap.isRecycled());
 		}
 	}
 

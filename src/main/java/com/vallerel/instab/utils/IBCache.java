@@ -230,7 +230,7 @@ public class IBCache {
 	}
 	
 	public static Date getBabyDOB() {
-		return getString(BABY_DOB_PREF) != null && getString(BABY_DOB_PREF).length() > 0 ? Util.convertStringToDate(getString(BABY_DOB_PREF), "yyyy-MM-dd,hh:mm:ss") : new Date();
+		return getString(BABY_DOB_PREF) != null && getString(BABY_DOB_PREF).length() > 0 ? Util.convertStringToDate(getString(BABY_DOB_PREF), "yyyy-MM-dd,HH:mm:ss") : new Date();
 	}
 	
 	public static String getBabyGender() {
@@ -279,7 +279,7 @@ public class IBCache {
 	
 	public static void setCacheImage(String url, Bitmap bmp) {
 		
-		// Once over 20 entries, recycle and drop one entry before adding the new one
+		// Once over 20 entries, drop one entry before adding the new one; a view may still show its bitmap
 		if (IBImageCache.size() > 20) {
 			
 			Set<Map.Entry<String, Bitmap>> s = IBImageCache.entrySet();
@@ -289,7 +289,6 @@ public class IBCache {
 				Map.Entry<String, Bitmap> m = it.next();
 				firstKey = m.getKey();				
 			}
-			IBImageCache.get(firstKey).recycle();
 			IBImageCache.remove(firstKey);														
 		}		
 
@@ -302,13 +301,6 @@ public class IBCache {
 	
 	public static void clearCacheImage() {
 
-		Set<Map.Entry<String, Bitmap>> s = IBImageCache.entrySet();
-		Iterator<Map.Entry<String, Bitmap>> it = s.iterator();
-		while( it.hasNext() ) {
-			Map.Entry<String, Bitmap> m = it.next();
-			String key = m.getKey();
-			IBImageCache.get(key).recycle();			
-		}
 		IBImageCache.clear();
 	}
 }
