@@ -3,8 +3,11 @@ package com.vallerel.instab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.vallerel.instab.ibhttp.IBHttpCallback;
 import com.vallerel.instab.ibhttp.IBHttpClient;
 import com.vallerel.instab.ibhttp.IBHttpDefaultDriver2;
+import com.vallerel.instab.ibhttp.IBHttpRequest;
+import com.vallerel.instab.ibhttp.IBHttpResponse;
 import com.vallerel.instab.model.CountryWrapperDTO;
 import com.vallerel.instab.model.StatusDTO;
 import com.vallerel.instab.utils.DataHandler;
@@ -92,5 +95,25 @@ public class HttpClientTest extends InstaBTestCase {
 		InstaBAPI.forgotPassword("amy@mail.example", forgot);
 		waitFor("the reset answer", () -> forgot.count() > 0);
 		assertEquals("OK", forgot.successes.get(0).status);
+	}
+
+	@Test
+	public void theLoopjDriverAnswersARequestItCannotBuild() {
+		IBHttpClient.get().setDriver(new IBHttpDefaultDriver2());
+		IBHttpRequest request = new IBHttpRequest(server.url() + "/api/photo/create");
+		request.addParam("story", null);
+		request.setMethodType(IBHttpRequest.POST);
+		List<IBHttpResponse> failures = new ArrayList<IBHttpResponse>();
+		request.execute(new IBHttpCallback() {
+			@Override
+			public void onSuccess(IBHttpResponse response) {
+			}
+
+			@Override
+			public void onFailure(IBHttpResponse response) {
+				failures.add(response);
+			}
+		});
+		assertEquals(1, failures.size());
 	}
 }

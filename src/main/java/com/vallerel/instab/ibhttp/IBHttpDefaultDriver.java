@@ -32,7 +32,6 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -48,20 +47,20 @@ public class IBHttpDefaultDriver implements IBHttpDriver {
 	public static HttpClient client = new DefaultHttpClient();
 	
 	public IBHttpDefaultDriver() {
-		final HttpParams params = new BasicHttpParams();
+		final HttpParams params = client.getParams();
 	    HttpConnectionParams.setConnectionTimeout(params, 15000);
 	}
 
 	/**
-	 * Appends url-encoded params, adding "?" unless the URL already ends with one. Example: "/a"
-	 * with x=1 gives "/a?x=1".
+	 * Appends url-encoded params, adding "?" unless the URL already ends with one, or "&" after a
+	 * query. Example: "/a" with x=1 gives "/a?x=1".
 	 */
 	private String paramsUrl(String url, List<NameValuePair> params) {
 		if (params == null || params.size() == 0) {
 			return url;
 		} else {
 			if (!url.endsWith("?")) {
-				url += "?";
+				url += url.contains("?") ? "&" : "?";
 			}
 			return url + URLEncodedUtils.format(params, "utf-8");
 		}
@@ -203,6 +202,7 @@ public class IBHttpDefaultDriver implements IBHttpDriver {
 	            // Only the first line of the response body is kept as the message.
 	            BufferedReader reader = new BufferedReader(new InputStreamReader(res.getEntity().getContent(), "UTF-8"));
 	            String message = reader.readLine();
+	            res.getEntity().consumeContent();
 	            return new IBHttpResponse(request, res.getStatusLine().getStatusCode(), message);
 	        } catch (Exception e) {
 	            e.printStackTrace();

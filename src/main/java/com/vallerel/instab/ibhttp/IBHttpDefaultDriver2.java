@@ -31,7 +31,7 @@ public class IBHttpDefaultDriver2 implements IBHttpDriver {
 
 	@Override
 	public void fetch(final IBHttpRequest request, final IBHttpCallback callback) {
-        // Exceptions here are only printed, and the callback is then never called.
+        // Exceptions here are printed and reach the callback as a failure, as the default driver does.
         try {
         	// param type 0: url-encoded params; otherwise the body is posted as JSON
         	if (request.getParamType() == 0) {
@@ -56,10 +56,13 @@ public class IBHttpDefaultDriver2 implements IBHttpDriver {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			callback.onFailure(new IBHttpResponse(request, 500, "{\"code\":\"Unstable internet connection\",\"msg\":\"Unstable internet connection\"}"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			callback.onFailure(new IBHttpResponse(request, 500, "{\"code\":\"Unstable internet connection\",\"msg\":\"Unstable internet connection\"}"));
 		}catch (Exception e) {
 			e.printStackTrace();
+			callback.onFailure(new IBHttpResponse(request, 500, "{\"code\":\"Unstable internet connection\",\"msg\":\"Unstable internet connection\"}"));
 		}
 	}
 
