@@ -16,6 +16,7 @@ import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.Wearable;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -56,6 +57,10 @@ public class GalleryActivity extends Activity {
         // fill the list before this screen starts.
         galleryGridPagerAdapter=new GalleryGridPagerAdapter(this, getFragmentManager());
         pager.setAdapter(galleryGridPagerAdapter);
+
+        // getBitmap reads the data layer through this client.
+        client = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
+        client.connect();
     }
 
     /**
@@ -75,12 +80,18 @@ public class GalleryActivity extends Activity {
 
 
         Bitmap bitmap = BitmapFactory.decodeStream(assetInputStream);
+        try {
+            assetInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
     @Override
     protected void onDestroy() {
         System.out.println("On destroy for watch");
+        client.disconnect();
         super.onDestroy();
     }
 }

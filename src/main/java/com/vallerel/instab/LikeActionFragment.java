@@ -1,6 +1,7 @@
 package com.vallerel.instab;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,8 +71,11 @@ public class LikeActionFragment extends Fragment {
     }
 
     public void callLike(final String feedID){
-        // A new client per click; it is disconnected only in the send result callback.
+        // A new client per click; it is disconnected in the send result callback, or at once when
+        // no node is connected.
         final GoogleApiClient client = new GoogleApiClient.Builder(getActivity()).addApi(Wearable.API).build();
+        // The toast's context is taken now, as the fragment may be detached when the result comes.
+        final Context context = getActivity().getApplicationContext();
         client.connect();
         // The payload is the feed id as UTF-8 bytes.
         final byte[] myFeedID= feedID.getBytes(Charset.forName("UTF-8"));
@@ -94,18 +98,20 @@ public class LikeActionFragment extends Fragment {
                                             public void onResult(MessageApi.SendMessageResult sendMessageResult) {
                                                 System.out.println(MainActivity.class.getSimpleName() + "WEAR Result " + sendMessageResult.getStatus());
 
-                                                // Runs after the send completes; getActivity()
-                                                // returns null if the fragment was detached by then.
-                                                Toast toast = Toast
-                                                        .makeText(getActivity()
-                                                                .getApplicationContext(), "Feed liked", Toast.LENGTH_SHORT);
-                                                toast.show();
+                                                // Runs after the send completes; a failed send
+                                                // shows no toast.
+                                                if (sendMessageResult.getStatus().isSuccess()) {
+                                                    Toast toast = Toast
+                                                            .makeText(context, "Feed liked", Toast.LENGTH_SHORT);
+                                                    toast.show();
+                                                }
                                                 client.disconnect();
                                             }
                                         }
                                 );
                     } else {
                         System.out.println(MainActivity.class.getSimpleName() + "WEAR no node connected");
+                        client.disconnect();
                     }
                 }
             }

@@ -24,6 +24,7 @@ import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
@@ -75,6 +76,11 @@ public class LoadingActivity extends Activity implements GoogleApiClient.Connect
 
 
         Bitmap bitmap = BitmapFactory.decodeStream(assetInputStream);
+        try {
+            assetInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
@@ -82,165 +88,172 @@ public class LoadingActivity extends Activity implements GoogleApiClient.Connect
     public void onDataChanged(DataEventBuffer dataEventBuffer) {
         // Frozen copies stay usable after the buffer is released when this callback returns.
         List<DataEvent> events = FreezableUtils.freezeIterable(dataEventBuffer);
-        System.out.println("===wear : onDataChanged : " + events.size() + " with action : " + Cache.action);
-        // Only the first event is handled
-        Iterator<DataEvent> iterator = events.iterator();
-        if (iterator.hasNext()) {
-            DataEvent event = iterator.next();
-            // An event is accepted only when its path matches the action chosen at launch; a /feed
-            // event during a promo load goes to the last branch.
-            if (event.getType() == DataEvent.TYPE_CHANGED &&
-                    event.getDataItem().getUri().getPath().equals("/feed") && Cache.action.equalsIgnoreCase("gallery")) {
-
-                // If a matching event arrives after the list was already built, the screen closes
-                // instead of rebuilding it.
-                if(Cache.alreadyLoadedFeed){
-                    System.out.println("Cache.alreadyLoadedFeed");
-                    finish();
-                    return;
-                }
-                Cache.alreadyLoadedFeed=true;
-                System.out.println("==wear : Data Change in here..");
-                //method to load data from Cloud (DataMap)
-                Cache.feedList.clear();
-                DataMapItem dataMapItem = DataMapItem.fromDataItem(event.getDataItem());
-                // A missing "islogin" counts as logged out.
-                boolean b=dataMapItem.getDataMap().getBoolean("islogin", false);
-                if(b) {
-                    // Reads at most five items, feedid0..feedid4 with feedimage0..feedimage4. The
-                    // first missing id ends the list, so ids must be contiguous from 0.
-                    for(int c=0;c<5;c++) {
-                        String feedID = dataMapItem.getDataMap().getString("feedid"+c, null);
-                        // An id present without its image makes loadBitmapFromAsset throw.
-                        Asset feedAsset = dataMapItem.getDataMap().getAsset("feedimage"+ c);
-                        if (feedID == null) {
-                            System.out.println("==wear :Done data");
-                            break; //done data
-                        }
-                        System.out.println("==wear :New Data : " + feedID);
-                        Feed feed = new Feed();
-                        feed.setFeedID(feedID);
-                        // Each image is fetched synchronously before the next slot is read.
-                        Bitmap feedImage = loadBitmapFromAsset(feedAsset);
-                        feed.setFeedImage(feedImage);
-                        Cache.feedList.add(feed);
-                        System.out.println("Data changed");
-                    }
-                }else{
-                    // feedList stays empty here, so the runnable queued below also just finishes.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast toast = Toast
-                                    .makeText(LoadingActivity.this
-                                            .getApplicationContext(), "You need to login on your phone first.", Toast.LENGTH_SHORT);
-                            toast.show();
-                            finish();
-                        }
-                    });
-
-                }
-
-            }else if (event.getType() == DataEvent.TYPE_CHANGED &&
-                    event.getDataItem().getUri().getPath().equals("/promo") && Cache.action.equalsIgnoreCase("promo")) {
-
-                if (Cache.alreadyLoadedFeed) {
-                    System.out.println("Cache.alreadyLoadedFeed promo");
-                    finish();
-                    return;
-                }
-                Cache.alreadyLoadedFeed = true;
-                System.out.println("==wear : Data Change in here..");
-                //method to load data from Cloud (DataMap)
-                Cache.promoList.clear();
-                DataMapItem dataMapItem = DataMapItem.fromDataItem(event.getDataItem());
-                boolean b = dataMapItem.getDataMap().getBoolean("islogin", false);
-                if (b) {
-                    // Only slot 0 is read: promoname0, promoimage0 and promourl0.
-                    for (int c = 0; c < 1; c++) {
-
-                        String feedName = dataMapItem.getDataMap().getString("promoname" + c, null);
-                        Asset feedAsset = dataMapItem.getDataMap().getAsset("promoimage" + c);
-                        String feedURL = dataMapItem.getDataMap().getString("promourl" + c, null);
-                        // A promo is kept only when it has a URL; a missing name is stored as
-                        // null.
-                        if (feedURL == null) {
-                            System.out.println("==wear :Done data");
-                            break; //done data
-                        }
-                        System.out.println("==wear :New Data : " + feedName);
-                        Promo promo = new Promo();
-                        Bitmap feedImage = loadBitmapFromAsset(feedAsset);
-                        promo.setPromoImage(feedImage);
-                        promo.setPromoName(feedName);
-                        promo.setPromoURL(feedURL);
-                        Cache.promoList.add(promo);
-                        System.out.println("Data changed");
-                    }
-                } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast toast = Toast
-                                    .makeText(LoadingActivity.this
-                                            .getApplicationContext(), "You need to login on your phone first.", Toast.LENGTH_SHORT);
-                            toast.show();
-                            finish();
-                        }
-                    });
-
-                }
-            }else{
-                // Events for other paths, or for the action not chosen, return here. The listener
-                // and connection are kept, so a later event can still complete the load.
-                System.out.println("force close for stupid callback");
-                return;
-            }
-        }
-
-        System.out.println("removing listener...");
-
-        // The listener is removed and the client disconnected once a load is handled, so later
-        // data changes are ignored.
-        PendingResult<Status> s=Wearable.DataApi.removeListener(client, this);
-        s.setResultCallback(new ResultCallback<Status>() {
-            @Override
-            public void onResult(Status status) {
-                System.out.println("On result to remove listener");
-                System.out.println("remove listener status = "+status.getStatusMessage());
-            }
-        });
-        client.disconnect();
-
-        // The next screen opens only when there is at least one item. An empty gallery closes
-        // silently; an empty promo list shows a toast first.
-        runOnUiThread(new Runnable() {
+        // The data listener runs on the main thread, where the blocking connect and await in
+        // loadBitmapFromAsset are refused, so the event is handled on a thread of its own.
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if(Cache.action.equalsIgnoreCase("gallery")) {
-                    if (Cache.feedList.size() > 0) {
-                        Intent intent = new Intent(LoadingActivity.this, GalleryActivity.class);
-                        startActivity(intent);
-                        finish();
-                    } else {
-                        finish();
-                    }
-                }else if(Cache.action.equalsIgnoreCase("promo")){
-                    if(Cache.promoList.size()>0){
-                        Intent intent = new Intent(LoadingActivity.this, PromoActivity.class);
-                        startActivity(intent);
-                        finish();
+                System.out.println("===wear : onDataChanged : " + events.size() + " with action : " + Cache.action);
+                // Only the first event is handled
+                Iterator<DataEvent> iterator = events.iterator();
+                if (iterator.hasNext()) {
+                    DataEvent event = iterator.next();
+                    // An event is accepted only when its path matches the action chosen at launch; a /feed
+                    // event during a promo load goes to the last branch.
+                    if (event.getType() == DataEvent.TYPE_CHANGED &&
+                            event.getDataItem().getUri().getPath().equals("/feed") && Cache.action.equalsIgnoreCase("gallery")) {
+
+                        // If a matching event arrives after the list was already built, the screen closes
+                        // instead of rebuilding it.
+                        if(Cache.alreadyLoadedFeed){
+                            System.out.println("Cache.alreadyLoadedFeed");
+                            finish();
+                            return;
+                        }
+                        Cache.alreadyLoadedFeed=true;
+                        System.out.println("==wear : Data Change in here..");
+                        //method to load data from Cloud (DataMap)
+                        Cache.feedList.clear();
+                        DataMapItem dataMapItem = DataMapItem.fromDataItem(event.getDataItem());
+                        // A missing "islogin" counts as logged out.
+                        boolean b=dataMapItem.getDataMap().getBoolean("islogin", false);
+                        if(b) {
+                            // Reads at most five items, feedid0..feedid4 with feedimage0..feedimage4. The
+                            // first missing id ends the list, so ids must be contiguous from 0.
+                            for(int c=0;c<5;c++) {
+                                String feedID = dataMapItem.getDataMap().getString("feedid"+c, null);
+                                // An id present without its image makes loadBitmapFromAsset throw.
+                                Asset feedAsset = dataMapItem.getDataMap().getAsset("feedimage"+ c);
+                                if (feedID == null) {
+                                    System.out.println("==wear :Done data");
+                                    break; //done data
+                                }
+                                System.out.println("==wear :New Data : " + feedID);
+                                Feed feed = new Feed();
+                                feed.setFeedID(feedID);
+                                // Each image is fetched synchronously before the next slot is read.
+                                Bitmap feedImage = loadBitmapFromAsset(feedAsset);
+                                feed.setFeedImage(feedImage);
+                                Cache.feedList.add(feed);
+                                System.out.println("Data changed");
+                            }
+                        }else{
+                            // feedList stays empty here, so the runnable queued below also just finishes.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast toast = Toast
+                                            .makeText(LoadingActivity.this
+                                                    .getApplicationContext(), "You need to login on your phone first.", Toast.LENGTH_SHORT);
+                                    toast.show();
+                                    finish();
+                                }
+                            });
+
+                        }
+
+                    }else if (event.getType() == DataEvent.TYPE_CHANGED &&
+                            event.getDataItem().getUri().getPath().equals("/promo") && Cache.action.equalsIgnoreCase("promo")) {
+
+                        if (Cache.alreadyLoadedFeed) {
+                            System.out.println("Cache.alreadyLoadedFeed promo");
+                            finish();
+                            return;
+                        }
+                        Cache.alreadyLoadedFeed = true;
+                        System.out.println("==wear : Data Change in here..");
+                        //method to load data from Cloud (DataMap)
+                        Cache.promoList.clear();
+                        DataMapItem dataMapItem = DataMapItem.fromDataItem(event.getDataItem());
+                        boolean b = dataMapItem.getDataMap().getBoolean("islogin", false);
+                        if (b) {
+                            // Only slot 0 is read: promoname0, promoimage0 and promourl0.
+                            for (int c = 0; c < 1; c++) {
+
+                                String feedName = dataMapItem.getDataMap().getString("promoname" + c, null);
+                                Asset feedAsset = dataMapItem.getDataMap().getAsset("promoimage" + c);
+                                String feedURL = dataMapItem.getDataMap().getString("promourl" + c, null);
+                                // A promo is kept only when it has a URL; a missing name is stored as
+                                // null.
+                                if (feedURL == null) {
+                                    System.out.println("==wear :Done data");
+                                    break; //done data
+                                }
+                                System.out.println("==wear :New Data : " + feedName);
+                                Promo promo = new Promo();
+                                Bitmap feedImage = loadBitmapFromAsset(feedAsset);
+                                promo.setPromoImage(feedImage);
+                                promo.setPromoName(feedName);
+                                promo.setPromoURL(feedURL);
+                                Cache.promoList.add(promo);
+                                System.out.println("Data changed");
+                            }
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast toast = Toast
+                                            .makeText(LoadingActivity.this
+                                                    .getApplicationContext(), "You need to login on your phone first.", Toast.LENGTH_SHORT);
+                                    toast.show();
+                                    finish();
+                                }
+                            });
+
+                        }
                     }else{
-                        Toast toast = Toast
-                                .makeText(LoadingActivity.this
-                                        .getApplicationContext(), "Sorry, no promotion available now.", Toast.LENGTH_SHORT);
-                        toast.show();
-                        finish();
+                        // Events for other paths, or for the action not chosen, return here. The listener
+                        // and connection are kept, so a later event can still complete the load.
+                        System.out.println("force close for stupid callback");
+                        return;
                     }
                 }
-            }
-        });
 
+                System.out.println("removing listener...");
+
+                // The listener is removed and the client disconnected once a load is handled, so later
+                // data changes are ignored.
+                PendingResult<Status> s=Wearable.DataApi.removeListener(client, LoadingActivity.this);
+                s.setResultCallback(new ResultCallback<Status>() {
+                    @Override
+                    public void onResult(Status status) {
+                        System.out.println("On result to remove listener");
+                        System.out.println("remove listener status = "+status.getStatusMessage());
+                    }
+                });
+                client.disconnect();
+
+                // The next screen opens only when there is at least one item. An empty gallery closes
+                // silently; an empty promo list shows a toast first.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(Cache.action.equalsIgnoreCase("gallery")) {
+                            if (Cache.feedList.size() > 0) {
+                                Intent intent = new Intent(LoadingActivity.this, GalleryActivity.class);
+                                startActivity(intent);
+                                finish();
+                            } else {
+                                finish();
+                            }
+                        }else if(Cache.action.equalsIgnoreCase("promo")){
+                            if(Cache.promoList.size()>0){
+                                Intent intent = new Intent(LoadingActivity.this, PromoActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }else{
+                                Toast toast = Toast
+                                        .makeText(LoadingActivity.this
+                                                .getApplicationContext(), "Sorry, no promotion available now.", Toast.LENGTH_SHORT);
+                                toast.show();
+                                finish();
+                            }
+                        }
+                    }
+                });
+
+            }
+        }).start();
     }
 
     @Override
@@ -253,10 +266,22 @@ public class LoadingActivity extends Activity implements GoogleApiClient.Connect
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The disconnect in onStop dropped the listener, so a reply sent meanwhile was missed:
+        // unless a reply is already being handled, the client connects anew and asks again.
+        if (!Cache.alreadyLoadedFeed && !client.isConnected()) {
+            firstLoad = true;
+            setupConnection();
+        }
+    }
+
+    @Override
     public void onConnected(Bundle bundle) {
         System.out.println("GalleryActivity OnConnected");
-        // Sends the request once. Callbacks are unregistered because loadBitmapFromAsset
-        // reconnects the client for every image, which would fire onConnected again.
+        // Sends the request once per connection made in setupConnection. Callbacks are unregistered
+        // because loadBitmapFromAsset reconnects the client for every image, which would fire
+        // onConnected again.
         if(firstLoad){
             System.out.println("On Connected Inside");
             client.unregisterConnectionCallbacks(this);
@@ -348,7 +373,13 @@ public class LoadingActivity extends Activity implements GoogleApiClient.Connect
             return null;
         }
         // decode the stream into a bitmap
-        return BitmapFactory.decodeStream(assetInputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(assetInputStream);
+        try {
+            assetInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
 }

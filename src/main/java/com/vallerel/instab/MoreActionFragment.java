@@ -1,6 +1,7 @@
 package com.vallerel.instab;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,9 +55,11 @@ public class MoreActionFragment extends Fragment {
     }
 
     public void callOpenApp(){
-        // A new client per click; it is disconnected only in the send result callback, so it stays
-        // connected when no node is found.
+        // A new client per click; it is disconnected in the send result callback, or at once when
+        // no node is found.
         final GoogleApiClient client = new GoogleApiClient.Builder(getActivity()).addApi(Wearable.API).build();
+        // The toast's context is taken now, as the fragment may be detached when the result comes.
+        final Context context = getActivity().getApplicationContext();
         client.connect();
 
         Wearable.NodeApi.getConnectedNodes(client).setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
@@ -77,18 +80,19 @@ public class MoreActionFragment extends Fragment {
                                                 public void onResult(MessageApi.SendMessageResult sendMessageResult) {
                                                     System.out.println(MainActivity.class.getSimpleName() + "WEAR Result " + sendMessageResult.getStatus());
 
-                                                    // getActivity() returns null if the fragment was
-                                                    // detached before the send result arrived.
-                                                    Toast toast = Toast
-                                                            .makeText(getActivity()
-                                                                    .getApplicationContext(), "App opened on phone", Toast.LENGTH_SHORT);
-                                                    toast.show();
+                                                    // A failed send shows no toast.
+                                                    if (sendMessageResult.getStatus().isSuccess()) {
+                                                        Toast toast = Toast
+                                                                .makeText(context, "App opened on phone", Toast.LENGTH_SHORT);
+                                                        toast.show();
+                                                    }
                                                     client.disconnect();
                                                 }
                                             }
                                     );
                         } else {
                             System.out.println(MainActivity.class.getSimpleName() + "WEAR no node connected");
+                            client.disconnect();
                         }
                     }
                 }

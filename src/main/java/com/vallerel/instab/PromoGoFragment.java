@@ -1,6 +1,7 @@
 package com.vallerel.instab;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,10 +66,13 @@ public class PromoGoFragment extends Fragment {
     public void callPromo(String callPromo) {
 
         final GoogleApiClient client;
-        // Each tap builds its own client. It is disconnected only inside the send-result callback.
+        // Each tap builds its own client. It is disconnected inside the send-result callback, or at
+        // once when no node is connected.
         client = new GoogleApiClient.Builder(getActivity())
                 .addApi(Wearable.API)
                 .build();
+        // The toast's context is taken now, as the fragment may be detached when the result comes.
+        final Context context = getActivity().getApplicationContext();
 
         client.connect();
 
@@ -91,17 +95,20 @@ public class PromoGoFragment extends Fragment {
                         public void onResult(MessageApi.SendMessageResult sendMessageResult) {
                             System.out.println(MainActivity.class.getSimpleName() + "WEAR Result " + sendMessageResult.getStatus());
 
-                            // This runs on callback after the send completes, and getActivity() is
-                            // non-null only while the fragment is attached.
-                            Toast toast = Toast.makeText(getActivity().getApplicationContext(),
-                                    "Promo opened on your phone.", Toast.LENGTH_SHORT);
-                            toast.show();
+                            // This runs on callback after the send completes; a failed send shows
+                            // no toast.
+                            if (sendMessageResult.getStatus().isSuccess()) {
+                                Toast toast = Toast.makeText(context,
+                                        "Promo opened on your phone.", Toast.LENGTH_SHORT);
+                                toast.show();
+                            }
 
                             client.disconnect();
                         }
                     });
                 } else {
                     System.out.println(MainActivity.class.getSimpleName()  + "WEAR no node connected");
+                    client.disconnect();
                 }
             }
         });

@@ -293,11 +293,11 @@ public class WearFeedService extends WearableListenerService implements OnWearSe
 	}
 
 	/**
-	 * Runs on the AsyncTask worker thread. On a non-200 response or any exception nothing is
-	 * stored, so the promo is absent from the next data item.
+	 * Runs on the AsyncTask worker thread. On a non-200 response, bytes that do not decode as an
+	 * image or any exception nothing is stored, so the promo is absent from the next data item.
 	 */
 	public static void downloadPromoImage(WearPromoItem promoItem) {
-		String url = Constants.instaBserver + "/media/image/L/" + WearPromoItem.placementDTO.image.id;
+		String url = Constants.instaBserver + "/media/image/L/" + promoItem.placementDTO.image.id;
 
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append(url.toString());
@@ -315,8 +315,10 @@ public class WearFeedService extends WearableListenerService implements OnWearSe
 
 				Bitmap img = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
 
-				WearPromoItem.promoImage = img;
-				promoList.put("" + WearPromoItem.placementDTO.id, promoItem);
+				if (img != null) {
+					promoItem.promoImage = img;
+					promoList.put("" + promoItem.placementDTO.id, promoItem);
+				}
 				
 				System.out.println("downloadPromoImage done..");
 			}
@@ -344,11 +346,13 @@ public class WearFeedService extends WearableListenerService implements OnWearSe
 				HttpEntity entity = response.getEntity();
 				byte imgData[] = EntityUtils.toByteArray(entity);
 
-				// decodeByteArray returns null for bytes it cannot decode, and that null is stored
-				// as well.
+				// decodeByteArray returns null for bytes it cannot decode; that feed is left out,
+				// as updateDataItem cannot compress a null.
 				Bitmap img = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
 
-				imageList.put("" + feedID, img);
+				if (img != null) {
+					imageList.put("" + feedID, img);
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -386,10 +390,10 @@ public class WearFeedService extends WearableListenerService implements OnWearSe
 				String key = entry.getKey();
 				WearPromoItem value = entry.getValue();
 
-				Asset asset = createAssetFromBitmap(WearPromoItem.promoImage);
+				Asset asset = createAssetFromBitmap(value.promoImage);
 				dataMap.getDataMap().putAsset("promoimage" + i, asset);
-				dataMap.getDataMap().putString("promoname" + i, WearPromoItem.placementDTO.caption);
-				dataMap.getDataMap().putString("promourl" + i, WearPromoItem.placementDTO.object);
+				dataMap.getDataMap().putString("promoname" + i, value.placementDTO.caption);
+				dataMap.getDataMap().putString("promourl" + i, value.placementDTO.object);
 
 				System.out.println("put feed id : " + key);
 

@@ -85,10 +85,11 @@ public class WearService extends WearableListenerService {
 		if ("/start".equalsIgnoreCase(messageEvent.getPath())) {
 			System.out.println(WearService.class.getSimpleName() + "WEAR is start, so send image ");
 			// The payload is "index,date". For example, "3,0" gives feedIndex 3 and lastDate null.
-			// Without a comma, list.get(1) throws.
+			// Only the first comma splits, as the server's dates hold one. Without a comma,
+			// list.get(1) throws.
 			String temp = new String(messageEvent.getData());
 
-			List<String> list = new ArrayList<String>(Arrays.asList(temp.split(",")));
+			List<String> list = new ArrayList<String>(Arrays.asList(temp.split(",", 2)));
 			feedIndex = Integer.parseInt(list.get(0));
 			lastDate = list.get(1);
 			
@@ -125,7 +126,8 @@ public class WearService extends WearableListenerService {
 	}
 
 	/**
-	 * Builds its own client on each call and waits up to 30 seconds to connect.
+	 * Builds its own client on each call, waits up to 30 seconds to connect, and disconnects it
+	 * when done.
 	 */
 	private void sendImage() {
 		try {
@@ -138,10 +140,11 @@ public class WearService extends WearableListenerService {
 				System.out.println("send image");
 
 				// Near the end of the list, the next page is fetched. With 10 items, an index of 9
-				// or more triggers a load from lastDate. Without a cursor nothing is fetched.
+				// or more triggers a load from lastDate. Without a cursor, or while a page is still
+				// loading, nothing is fetched.
 				if (feedIndex > (feedList.size() - 2)) {
 					System.out.println("Should load more..");
-					if (lastDate != null) {
+					if (lastDate != null && !isLoading) {
 						retrieveFeed(false, lastDate, 0, null);
 					}
 				}
@@ -176,6 +179,7 @@ public class WearService extends WearableListenerService {
 					}
 				}
 			}
+			googleApiClient.disconnect();
 		} catch (Exception e) {
 			System.out.println("errpr : " + e.getMessage());
 			e.printStackTrace();

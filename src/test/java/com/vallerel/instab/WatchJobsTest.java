@@ -23,10 +23,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.Wearable;
+import com.vallerel.instab.model.FeedDTO;
 import com.vallerel.instab.model.SkinData;
 import com.vallerel.instab.model.StatusDTO;
 import com.vallerel.instab.utils.Constants;
@@ -36,6 +38,7 @@ import com.vallerel.instab.utils.InstaBAPI;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,8 +46,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -102,9 +107,13 @@ public class WatchJobsTest extends InstaBTestCase {
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		return start(screen, intent).get();
+	}
+
+	private static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return controller;
 	}
 
 	private static void swipe(View pager, int dx, int dy) {
@@ -145,13 +154,34 @@ public class WatchJobsTest extends InstaBTestCase {
 
 	/** The watch's launcher swiped to its gallery (1) or promotions (2) page and its button tapped. */
 	private static LoadingActivity openFromMenu(int page) {
+		return open(LoadingActivity.class, tapMenu(page));
+	}
+
+	private static Intent tapMenu(int page) {
 		MenuActivity menu = open(MenuActivity.class, new Intent());
 		ViewGroup pager = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
 		for (int i = 0; i < page; i++) {
 			swipe(pager, -1, 0);
 		}
 		shown(pager).findViewById(R.id.menubutton).performClick();
-		return open(LoadingActivity.class, shadowOf(menu).getNextStartedActivity());
+		return shadowOf(menu).getNextStartedActivity();
+	}
+
+	/** A client of the watch, connected, that keeps every data item put from now on. */
+	private static GoogleApiClient watch(List<DataMap> items) {
+		GoogleApiClient client = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addApi(Wearable.API).build();
+		client.connect();
+		Wearable.DataApi.addListener(client, events -> {
+			for (DataEvent event : events) {
+				items.add(DataMapItem.fromDataItem(event.getDataItem()).getDataMap());
+			}
+		});
+		waitFor("the watch to connect", client::isConnected);
+		return client;
+	}
+
+	private static int colour(GoogleApiClient client, Asset asset) {
+		return BitmapFactory.decodeStream(Wearable.DataApi.getFdForAsset(client, asset).await().getInputStream()).getPixel(20, 20);
 	}
 
 	private static Intent startedOnThePhone() {
@@ -205,6 +235,19 @@ public class WatchJobsTest extends InstaBTestCase {
 	}
 
 	@Test
+	public void galleryLoadsWhenTheWatchComesBackToTheLoadingScreen() throws Exception {
+		logInAmy();
+		post(Color.RED);
+		WearFeedService.isDone = false;
+		ActivityController<LoadingActivity> loading = start(LoadingActivity.class, tapMenu(1));
+		loading.pause().stop();
+		waitFor("the phone's answer", () -> WearFeedService.isDone);
+
+		loading.restart().resume();
+		assertEquals(GalleryActivity.class.getName(), waitForStarted(loading.get()).getComponent().getClassName());
+	}
+
+	@Test
 	public void galleryLoggedOutOnThePhoneAsksToLogInThereAndCloses() {
 		LoadingActivity loading = openFromMenu(1);
 		waitForToast("You need to login on your phone first.");
@@ -216,12 +259,19 @@ public class WatchJobsTest extends InstaBTestCase {
 	public void likeOnTheWatchLikesThePhotoOnTheServer() throws Exception {
 		logInAmy();
 		post(Color.RED);
-		GridViewPager pager = open(GalleryActivity.class, waitForStarted(openFromMenu(1))).pager;
+		ActivityController<GalleryActivity> gallery = start(GalleryActivity.class, waitForStarted(openFromMenu(1)));
+		GridViewPager pager = gallery.get().pager;
 		swipe(pager, -1, 0);
 		shown(pager).findViewById(R.id.likebutton).performClick();
 
 		FeedArea.Photo photo = server.area(FeedArea.class).photos.values().iterator().next();
 		waitFor("the like", () -> photo.likes.contains(amy.id));
+		waitForToast("Feed liked");
+
+		// Tapped again, and the gallery left before the answer comes.
+		ShadowToast.reset();
+		shown(pager).findViewById(R.id.likebutton).performClick();
+		gallery.pause().stop().destroy();
 		waitForToast("Feed liked");
 	}
 
@@ -229,13 +279,21 @@ public class WatchJobsTest extends InstaBTestCase {
 	public void openOnPhoneStartsTheAppThere() throws Exception {
 		logInAmy();
 		post(Color.RED);
-		GridViewPager pager = open(GalleryActivity.class, waitForStarted(openFromMenu(1))).pager;
+		ActivityController<GalleryActivity> gallery = start(GalleryActivity.class, waitForStarted(openFromMenu(1)));
+		GridViewPager pager = gallery.get().pager;
 		swipe(pager, 0, -1);
 		shown(pager).findViewById(R.id.morebutton).performClick();
 
 		Intent started = startedOnThePhone();
 		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		waitForToast("App opened on phone");
+
+		// Tapped again, and the gallery left before the answer comes.
+		ShadowToast.reset();
+		shown(pager).findViewById(R.id.morebutton).performClick();
+		gallery.pause().stop().destroy();
+		assertEquals(LoginActivity.class.getName(), startedOnThePhone().getComponent().getClassName());
 		waitForToast("App opened on phone");
 	}
 
@@ -246,8 +304,8 @@ public class WatchJobsTest extends InstaBTestCase {
 		post(Color.BLUE);
 		server.area(FeedArea.class).addPlacement(1, 1003, 2, "", "http://shop.example/pram", "Pram sale", "",
 				server.addMedia(png(Color.GREEN)));
-		PromoActivity promo = open(PromoActivity.class, waitForStarted(openFromMenu(2)));
-		GridViewPager pager = promo.pager;
+		ActivityController<PromoActivity> promo = start(PromoActivity.class, waitForStarted(openFromMenu(2)));
+		GridViewPager pager = promo.get().pager;
 		assertEquals(3, pager.getChildCount());
 		assertTrue(texts(shown(pager)).contains("Pram sale"));
 		swipe(pager, -1, 0);
@@ -259,6 +317,33 @@ public class WatchJobsTest extends InstaBTestCase {
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals(Uri.parse("http://shop.example/pram"), started.getData());
 		waitForToast("Promo opened on your phone.");
+
+		// Tapped again, and the promotion left before the answer comes.
+		ShadowToast.reset();
+		shown(pager).findViewById(R.id.getpromobutton).performClick();
+		promo.pause().stop().destroy();
+		assertEquals(Uri.parse("http://shop.example/pram"), startedOnThePhone().getData());
+		waitForToast("Promo opened on your phone.");
+	}
+
+	@Test
+	public void everyPromotionReachesTheWatchWithItsOwnNameAndPicture() throws Exception {
+		logInAmy();
+		post(Color.RED);
+		post(Color.BLUE);
+		FeedArea feed = server.area(FeedArea.class);
+		feed.addPlacement(1, 1003, 2, "", "http://shop.example/pram", "Pram sale", "", server.addMedia(png(Color.GREEN)));
+		feed.addPlacement(2, 1003, 1, "", "http://shop.example/cot", "Cot sale", "", server.addMedia(png(Color.YELLOW)));
+		List<DataMap> items = new CopyOnWriteArrayList<DataMap>();
+		GoogleApiClient client = watch(items);
+		Wearable.MessageApi.sendMessage(client, "phone", "/getpromo", null);
+		waitFor("the /promo item", () -> !items.isEmpty());
+
+		Map<String, Integer> promos = new HashMap<String, Integer>();
+		for (int i = 0; i < 2; i++) {
+			promos.put(items.get(0).getString("promoname" + i, null), colour(client, items.get(0).getAsset("promoimage" + i)));
+		}
+		assertEquals(Map.of("Pram sale", Color.GREEN, "Cot sale", Color.YELLOW), promos);
 	}
 
 	@Test
@@ -286,22 +371,39 @@ public class WatchJobsTest extends InstaBTestCase {
 		logInAmy();
 		long red = post(Color.RED);
 		post(Color.BLUE);
-		GoogleApiClient client = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addApi(Wearable.API).build();
-		client.connect();
 		List<DataMap> feeds = new CopyOnWriteArrayList<DataMap>();
-		Wearable.DataApi.addListener(client, events -> {
-			for (DataEvent event : events) {
-				feeds.add(DataMapItem.fromDataItem(event.getDataItem()).getDataMap());
-			}
-		});
-		waitFor("the watch to connect", client::isConnected);
+		GoogleApiClient client = watch(feeds);
 
 		// WearService fetches the feed when it starts and sends only images it already holds: the watch asks again.
 		Wearable.MessageApi.sendMessage(client, "phone", "/start", "1,0".getBytes());
 		waitFor("the photos", () -> WearService.imageList.containsKey(Constants.instaBserver + "/media/image/L/" + red));
 		Wearable.MessageApi.sendMessage(client, "phone", "/start", "1,0".getBytes());
 		waitFor("the /feed item", () -> !feeds.isEmpty());
-		Bitmap sent = BitmapFactory.decodeStream(Wearable.DataApi.getFdForAsset(client, feeds.get(0).getAsset("feedimage")).await().getInputStream());
-		assertEquals(Color.RED, sent.getPixel(20, 20));
+		assertEquals(Color.RED, colour(client, feeds.get(0).getAsset("feedimage")));
+	}
+
+	@Test
+	public void oldServiceLoadsTheNextPageOnceWhenTheWatchAsksTwiceAtTheEnd() throws Exception {
+		WearService.feedList.clear();
+		WearService.imageList.clear();
+		logInAmy();
+		for (int i = 0; i < 11; i++) {
+			post(Color.RED);
+		}
+		List<DataMap> feeds = new CopyOnWriteArrayList<DataMap>();
+		GoogleApiClient client = watch(feeds);
+		Wearable.MessageApi.sendMessage(client, "phone", "/start", "0,0".getBytes());
+		waitFor("the first page", () -> WearService.imageList.size() == 10);
+
+		// The watch echoes the cursor of the last photo; both asks are handled before the page comes.
+		byte[] atTheEnd = ("9," + ((FeedDTO) WearService.feedList.get(9)).log.createdAt).getBytes();
+		feeds.clear();
+		Wearable.MessageApi.sendMessage(client, "phone", "/start", atTheEnd);
+		Wearable.MessageApi.sendMessage(client, "phone", "/start", atTheEnd);
+		for (long end = System.currentTimeMillis() + 15000; feeds.size() < 2 && System.currentTimeMillis() < end; ) {
+			Thread.sleep(10);
+		}
+		waitFor("the next page", () -> WearService.imageList.size() == 11);
+		assertEquals(11, WearService.feedList.size());
 	}
 }

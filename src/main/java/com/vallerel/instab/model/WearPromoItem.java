@@ -3,12 +3,12 @@ package com.vallerel.instab.model;
 import android.graphics.Bitmap;
 
 /**
- * Both fields are static and shared process-wide, and they start null.
+ * One promo for the watch: its placement and downloaded image, both null until set.
  */
 public class WearPromoItem {
 
 
-    public static PlacementDTO placementDTO;
+    public PlacementDTO placementDTO;
 
-    public static Bitmap promoImage;// will kept in memory
+    public Bitmap promoImage;// will kept in memory
 }

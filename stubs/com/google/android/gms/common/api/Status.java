@@ -16,6 +16,10 @@ public final class Status {
 		return statusMessage;
 	}
 
+	public boolean isSuccess() {
+		return statusCode <= 0;
+	}
+
 	@Override
 	public String toString() {
 		return "Status{statusCode=" + statusCode + ", statusMessage=" + statusMessage + "}";
