@@ -166,9 +166,8 @@ public class OfferListAdpater extends BaseAdapter {
             followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The button, model and count change before the request is sent; neither
-                    // callback reverts them, so the shown state stays toggled whatever the server
-                    // answers.
+                    // The button, model and count change before the request is sent; a failed
+                    // request puts the model back and redraws the header from it.
                     if (product.isLiked) {
                         followButton.setTextColor(context.getResources().getColor(R.color.instaB_lightRed));
                         followButton.setBackgroundResource(R.drawable.instab_button_red);
@@ -189,7 +188,9 @@ public class OfferListAdpater extends BaseAdapter {
 
                             @Override
                             public void onFailure(StatusDTO data) {
-
+                                product.isLiked = true;
+                                product.likeCount = product.likeCount + 1;
+                                notifyDataSetChanged();
                             }
                         });
                     } else {
@@ -207,7 +208,9 @@ public class OfferListAdpater extends BaseAdapter {
 
                             @Override
                             public void onFailure(StatusDTO data) {
-
+                                product.isLiked = false;
+                                product.likeCount = product.likeCount - 1;
+                                notifyDataSetChanged();
                             }
                         });
                     }
@@ -426,6 +429,8 @@ public class OfferListAdpater extends BaseAdapter {
                             @Override
                             public void onFailure(StatusDTO data) {
                                 pd.dismiss();
+
+                                Util.showAlertDialog(context, "Ops", "Something is not right. Please try again later.");
                             }
                         });
                     }
