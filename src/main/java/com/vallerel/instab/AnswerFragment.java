@@ -51,6 +51,10 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 	 */
 	private boolean loadingMore = true;
 	private boolean noMoreData = false;
+	/**
+	 * Counts the times readQuestion replaced the list, so a page asked for before then is dropped.
+	 */
+	private int reloads = 0;
 	private long answerID = 0;
 	private ProgressDialog pd;
 	private Button postButton;
@@ -68,6 +72,16 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 		adapter.notifyDataSetChanged();
 	}
 
+	/**
+	 * Keeps the question id for the screen made anew (rotation, process restore), as StaticData
+	 * may no longer hold it by then.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("answerID", answerID);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -79,6 +93,8 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			answerID = extras.getLong("answerID");
+		} else if (savedInstanceState != null) {
+			answerID = savedInstanceState.getLong("answerID");
 		} else {
 			// Without extras, the id comes from the question selected on the previous screen.
 			answerID = StaticData.selectedQuestionForAnswer.id;
@@ -227,6 +243,7 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 	public void retrieveAnswer(final boolean clearAll, final String date) {
 		// A null date asks for the first page. Otherwise answers older than the given createdAt
 		// are fetched, newest first.
+		final int reload = reloads;
 		InstaBAPI.fetchAnswer(date, answerID, "LATEST", new DataHandler<AnswerDTO>(AnswerDTO.class) {
 
 			@Override
@@ -235,7 +252,11 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 
 			@Override
 			public void onSuccessArray(ArrayList<AnswerDTO> array) {
-				// Pages are appended after whatever the list already holds.
+				// Pages are appended after whatever the list already holds; a page asked for
+				// before readQuestion replaced the list is dropped.
+				if (reload != reloads) {
+					return;
+				}
 				loadingMore = false;
 				mPullToRefreshLayout.setRefreshComplete();
 				// A short page means the end was reached. Scroll paging stops from then on.
@@ -271,6 +292,8 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 				// readQuestion always clears and reloads, so refreshing or posting starts again
 				// from the first page.
 				answerList.add(data);
+				reloads++;
+				adapter.notifyDataSetChanged();
 				noMoreData = false;
 				retrieveAnswer(false, date);
 			}

@@ -61,6 +61,10 @@ public class BabyQuestionFragment extends Fragment implements OnRefreshListener,
      * change.
      */
     private boolean noMoreData = false;
+    /**
+     * Counts the times a response replaced the list, so a page asked for before then is dropped.
+     */
+    private int reloads = 0;
     private int scrollLastVisibleItem = 0;
     private boolean animationStarted = false;
     private boolean didScrollAfterStart = false;
@@ -231,6 +235,7 @@ public class BabyQuestionFragment extends Fragment implements OnRefreshListener,
 		else if (filterType == 2)
 			followingOnly = 1;
 		
+		final int reload = reloads;
 		InstaBAPI.fetchQuestion(date, byWho, privateOnly, tags, followingOnly, new DataHandler<QuestionDTO>(
 				QuestionDTO.class) {
 			@Override
@@ -253,13 +258,17 @@ public class BabyQuestionFragment extends Fragment implements OnRefreshListener,
 
 			@Override
 			public void onSuccessArray(ArrayList<QuestionDTO> array) {
-				
+				// A page asked for before a pull or a new filter replaced the list is dropped.
+				if (!clearAll && reload != reloads) {
+					return;
+				}
 				loadingMore = false;
 				mPullToRefreshLayout.setRefreshComplete();
 				// The list is cleared only when the response arrives, so old items stay visible
 				// while the request is pending.
 				if (clearAll) {
 					questionList.clear();
+					reloads++;
 				}
 				// Fewer than 10 items is taken as the last page.
 				if(array.size() < 10){

@@ -64,6 +64,15 @@ public class OfferFragment extends FragmentActivity implements OnRefreshListener
 		super.onStart();
 		adapter.notifyDataSetChanged();
 	}
+	/**
+	 * Keeps the product id for the screen made anew (rotation, process restore), since
+	 * StaticData no longer holds it by then.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("productID", productID);
+	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,11 +85,14 @@ public class OfferFragment extends FragmentActivity implements OnRefreshListener
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setTitle("Back");
 		
-		// The product id comes from the intent extras, or else from StaticData. StaticData is
-		// cleared right after, so a later screen cannot pick up the same product by mistake.
+		// The product id comes from the intent extras, from the saved state when the screen is
+		// made anew, or else from StaticData. StaticData is cleared right after, so a later screen
+		// cannot pick up the same product by mistake.
 		Bundle extras = getIntent().getExtras();
 		if(extras != null){
 			productID = extras.getLong("productID");
+		}else if(savedInstanceState != null){
+			productID = savedInstanceState.getLong("productID");
 		}else{
 			productID = StaticData.selectedProductForOffer.id;
 		}
@@ -240,6 +252,10 @@ public class OfferFragment extends FragmentActivity implements OnRefreshListener
 	 */
 	private boolean loadingMore = true;
 	private boolean noMoreData = false;
+	/**
+	 * Counts the times readProduct replaced the list, so a page asked for before then is dropped.
+	 */
+	private int reloads = 0;
 
 	@Override
 	public void onRefreshStarted(View view) {
@@ -288,9 +304,14 @@ public class OfferFragment extends FragmentActivity implements OnRefreshListener
 	 */
 	public void retrieveOffer(boolean clearAll, String date){
 		
+		final int reload = reloads;
 		InstaBAPI.fetchOffer(date, productID, new DataHandler<OfferWrapperDTO>(OfferWrapperDTO.class) {
 			@Override
 			public void onSuccess(final OfferWrapperDTO data) {
+				// A page asked for before readProduct replaced the list is dropped.
+				if (reload != reloads) {
+					return;
+				}
 				// Cleared on both success and failure, so paging can retry after an error.
 				loadingMore = false;
 				mPullToRefreshLayout.setRefreshComplete();
@@ -332,6 +353,8 @@ public class OfferFragment extends FragmentActivity implements OnRefreshListener
 			public void onSuccess(final ProductWrapperDTO data) {
 				offerList.clear();
 				offerList.add(data.product);
+				reloads++;
+				adapter.notifyDataSetChanged();
 				noMoreData = false;
 				retrieveOffer(false, date);
 			}

@@ -72,8 +72,8 @@ public class PostItemFragment extends FragmentActivity
 	public String story = "", title = "", price = "";
 	public long photoID = 0;
 	/**
-	 * Tells the shared NumberPickerFragment which bound it edits: 0 for the "from" age, 1 for the
-	 * "to" age.
+	 * Tells the shared NumberPickerFragment, through its arguments, which bound it edits: 0 for the
+	 * "from" age, 1 for the "to" age.
 	 */
 	public int ageFlag = 0;
 	
@@ -154,10 +154,13 @@ public class PostItemFragment extends FragmentActivity
 					priceInput.clearFocus();
 					titleInput.clearFocus();
 					
-					// Must be set before show(), since the dialog reads ageFlag when it builds its
-					// title and again when Ok is pressed.
+					// Handed to the dialog in its arguments, which it reads when it builds its title
+					// and again when Ok is pressed.
 					ageFlag = 0;
 					DialogFragment newFragment = new NumberPickerFragment();
+					Bundle args = new Bundle();
+					args.putInt("ageFlag", ageFlag);
+					newFragment.setArguments(args);
                     newFragment.show(getSupportFragmentManager(), "numberPicker");
 				} 
 				catch (Exception e) 
@@ -180,6 +183,9 @@ public class PostItemFragment extends FragmentActivity
 					
 					ageFlag = 1;
 					DialogFragment newFragment = new NumberPickerFragment();
+					Bundle args = new Bundle();
+					args.putInt("ageFlag", ageFlag);
+					newFragment.setArguments(args);
                     newFragment.show(getSupportFragmentManager(), "numberPicker");
 				} 
 				catch (Exception e) 
@@ -452,11 +458,11 @@ public class PostItemFragment extends FragmentActivity
     }
     
     /**
-     * An inner, non-static class, because it reads and writes the outer activity's fields
-     * (ageFlag, fromAge, toAge and the age buttons).
+     * A static class, so the framework can make it anew when the activity is recreated. ageFlag
+     * comes in its arguments; it writes the activity's fromAge or toAge and age button.
      */
     @SuppressLint("ValidFragment") 
-    public class NumberPickerFragment extends DialogFragment implements NumberPicker.OnValueChangeListener
+    public static class NumberPickerFragment extends DialogFragment implements NumberPicker.OnValueChangeListener
     {
     	public String[] values = null;
     	
@@ -465,6 +471,8 @@ public class PostItemFragment extends FragmentActivity
     	@Override
         public Dialog onCreateDialog(Bundle savedInstanceState) 
     	{
+    		final PostItemFragment post = (PostItemFragment) getActivity();
+    		final int ageFlag = getArguments().getInt("ageFlag");
     		ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Panel);
     		
     		final AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
@@ -521,14 +529,14 @@ public class PostItemFragment extends FragmentActivity
 		            	   if(ageFlag ==0)
 		            	   {
 		            		   System.out.println("from age = "+position);
-		            		   fromAge = position;
-		            		   fromAgeButton.setText(values[position]);		            		   
+		            		   post.fromAge = position;
+		            		   post.fromAgeButton.setText(values[position]);		            		   
 		            	   }
 		            	   else if(ageFlag ==1)
 		            	   {
 		            		   System.out.println("to age = "+position);
-		            		   toAge = position;
-		            		   toAgeButton.setText(values[position]);
+		            		   post.toAge = position;
+		            		   post.toAgeButton.setText(values[position]);
 		            	   }
 		               }
 		           })

@@ -63,6 +63,10 @@ public class ProductFragment extends Fragment implements
      */
     private boolean noMoreData = false;
     /**
+     * Counts the times a response replaced the list, so a page asked for before then is dropped.
+     */
+    private int reloads = 0;
+    /**
      * First visible row from the previous onScroll call, compared against the new one to tell
      * scroll direction.
      */
@@ -296,6 +300,7 @@ public class ProductFragment extends Fragment implements
             followingOnly = true;
         }
 
+        final int reload = reloads;
         InstaBAPI.fetchProducts(date, followingOnly, filter,
                 new DataHandler<ProductWrapperDTO>(ProductWrapperDTO.class) {
                     @Override
@@ -313,12 +318,17 @@ public class ProductFragment extends Fragment implements
 
                     @Override
                     public void onSuccess(ProductWrapperDTO data) {
-
+                        // A page asked for before a pull or a new filter replaced the list is
+                        // dropped.
+                        if (!clearAll && reload != reloads) {
+                            return;
+                        }
                         loadingMore = false;
                         mPullToRefreshLayout.setRefreshComplete();
 
                         if (clearAll) {
                             productList.clear();
+                            reloads++;
                         }
 
                         // Fewer than 10 results marks the last page. For example, 7 products sets
@@ -346,6 +356,7 @@ public class ProductFragment extends Fragment implements
                             noItemView.setVisibility(View.VISIBLE);
                             bottomProgressBar.setVisibility(View.INVISIBLE);
                             bottomProgressBar.progressiveStop();
+                            productListAdapter.notifyDataSetChanged();
                         }
                     }
                 });

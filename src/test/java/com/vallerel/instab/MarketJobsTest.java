@@ -33,6 +33,7 @@ import com.vallerel.instab.utils.InstaBAPI;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -185,6 +186,14 @@ public class MarketJobsTest extends InstaBTestCase {
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 400, 0));
 	}
 
+	/** A tap on the screen as the window takes it, which puts the window in touch mode. */
+	private static void tap(Activity activity) {
+		long t = SystemClock.uptimeMillis();
+		activity.getWindow().injectInputEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		activity.getWindow().injectInputEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 300, 0));
+		idle();
+	}
+
 	/** Taps a row's more icon and picks an item of the dialog it shows. */
 	private static void more(View row, int icon, String title, int item) {
 		row.findViewById(icon).performClick();
@@ -299,6 +308,7 @@ public class MarketJobsTest extends InstaBTestCase {
 		MainActivity main = openProducts();
 		filter(main, 3);
 		assertTrue(shown(main, R.id.product_noItemsView));
+		tap(main);
 		filter(main, 0);
 		assertFalse(shown(main, R.id.product_noItemsView));
 		assertEquals(Arrays.asList("Item 0"), titles(main));
@@ -392,6 +402,21 @@ public class MarketJobsTest extends InstaBTestCase {
 	}
 
 	@Test
+	public void theAgePickerOutlivesARotation() {
+		ActivityController<PostItemFragment> screen = Robolectric.buildActivity(PostItemFragment.class).setup();
+		screen.get().findViewById(R.id.saleToAgeButton).performClick();
+		idle();
+		screen.recreate();
+		idle();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("To month", String.valueOf(shadowOf(picker).getTitle()));
+		((NumberPicker) picker.findViewById(R.id.numberpicker)).setValue(24);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("24 month", ((TextView) screen.get().findViewById(R.id.saleToAgeButton)).getText().toString());
+	}
+
+	@Test
 	public void postItemRefusesEachBadInputWithItsAlert() throws Exception {
 		for (int i = 0; i < 10; i++) {
 			item(me, "Old thing " + i, 0, 0, 12);
@@ -437,6 +462,18 @@ public class MarketJobsTest extends InstaBTestCase {
 		assertEquals("2 offers", text(header, R.id.productHeaderCountLabel));
 		assertEquals(Arrays.asList("RM 18, I fetch it", "RM 20?"), texts(list, 1, R.id.offerCaption));
 		assertEquals(Arrays.asList("1 comment", "0 comment"), texts(list, 1, R.id.offerCommentCountLabel));
+	}
+
+	@Test
+	public void aProductOpenedFromItsRowOutlivesARotation() {
+		item(bob, "Stroller", 0, 3, 12);
+		MainActivity main = openProducts();
+		row((ListView) main.findViewById(R.id.product_list), 0).findViewById(R.id.productTitle).performClick();
+		ActivityController<OfferFragment> offers = Robolectric.buildActivity(OfferFragment.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		offers.recreate();
+		waitFor("the product", () -> offerList(offers.get()).getAdapter().getCount() == 1);
+		assertEquals("Stroller", text(row(offerList(offers.get()), 0), R.id.productHeaderLabel));
 	}
 
 	@Test

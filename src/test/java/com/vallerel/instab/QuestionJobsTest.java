@@ -18,7 +18,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallerel.instab.ibhttp.IBHttpCallback;
+import com.vallerel.instab.ibhttp.IBHttpClient;
+import com.vallerel.instab.ibhttp.IBHttpDefaultDriver;
+import com.vallerel.instab.ibhttp.IBHttpDriver;
+import com.vallerel.instab.ibhttp.IBHttpRequest;
 import com.vallerel.instab.model.CommentDTO;
+import com.vallerel.instab.model.QuestionDTO;
 import com.vallerel.instab.model.StatusDTO;
 import com.vallerel.instab.model.UserDTO;
 import com.vallerel.instab.utils.DataHandler;
@@ -188,7 +194,7 @@ public class QuestionJobsTest extends InstaBTestCase {
 		return null;
 	}
 
-	/** Pulls the list down from its top, as far as a refresh needs. */
+	/** Pulls the list down from its top, as far as a refresh needs; its answer comes on the next idle. */
 	private static void pull(View layout) {
 		long t = SystemClock.uptimeMillis();
 		float x = layout.getWidth() / 2f;
@@ -198,7 +204,32 @@ public class QuestionJobsTest extends InstaBTestCase {
 			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0));
 		}
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 400, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Holds the app's requests to one route, as a slow network does, until release() sends them. */
+	private static class SlowRoute implements IBHttpDriver {
+		private final IBHttpDriver network = new IBHttpDefaultDriver();
+		private final List<Runnable> held = new ArrayList<Runnable>();
+		private final String path;
+
+		SlowRoute(String path) {
+			this.path = path;
+			IBHttpClient.get().setDriver(this);
+		}
+
+		@Override
+		public void fetch(IBHttpRequest request, IBHttpCallback callback) {
+			if (request.getUrl().endsWith(path)) {
+				held.add(() -> network.fetch(request, callback));
+			} else {
+				network.fetch(request, callback);
+			}
+		}
+
+		void release() {
+			IBHttpClient.get().setDriver(network);
+			held.forEach(Runnable::run);
+		}
 	}
 
 	//--Jobs
@@ -395,6 +426,31 @@ public class QuestionJobsTest extends InstaBTestCase {
 	}
 
 	@Test
+	public void aPageAskedForWhileAPullLoadsStaysOutOfTheFreshList() {
+		for (int i = 1; i <= 12; i++) {
+			ask(bob, "Question " + i);
+		}
+		MainActivity main = questions(10);
+		ListView list = list(main, R.id.question_list);
+		ask(carl, "Question 13");
+		logIn(amy);
+		row(list, 0);
+		pull(main.findViewById(R.id.question_ptr_layout));
+		while (list.getLastVisiblePosition() < 9) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+		waitFor("the fresh first page", () -> ((QuestionDTO) list.getItemAtPosition(0)).story.equals("Question 13"));
+		row(list, 9);
+		waitFor("the older questions", () -> list.getCount() > 10
+				&& main.findViewById(R.id.bottomProgressBar).getVisibility() != View.VISIBLE);
+		List<String> all = new ArrayList<String>();
+		for (int i = 13; i >= 1; i--) {
+			all.add("Question " + i);
+		}
+		assertEquals(all, texts(list, R.id.questionCaption));
+	}
+
+	@Test
 	public void withNothingToShowTheListIsEmptyAndTheLoaderGone() {
 		ask(bob, "When do teeth come?");
 		MainActivity main = questions(1);
@@ -418,7 +474,11 @@ public class QuestionJobsTest extends InstaBTestCase {
 		assertEquals("Answer 1", text(row(list, 12), R.id.answerCaption));
 
 		row(list, 0);
+		SlowRoute answerList = new SlowRoute("/api/answer/list");
 		pull(screen.findViewById(R.id.ptr_layoutAnswer));
+		waitFor("the question read again", () -> list.getAdapter().getCount() == 1);
+		list.scrollListBy(list.getHeight());
+		answerList.release();
 		waitFor("the reload", () -> list.getCount() == 11);
 		row(list, 10);
 		waitFor("the next page after the reload", () -> list.getCount() == 13);
