@@ -1,6 +1,5 @@
 package com.vallerel.instab;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -25,6 +24,8 @@ import com.vallerel.instab.utils.InstaBAPI;
 import com.vallerel.instab.utils.Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Screen for choosing the user's home country. With firstTimer set it is an onboarding step: there
@@ -62,7 +63,7 @@ public class CountrySettingFragment extends FragmentActivity {
 		countryList = new ArrayList<CountryDTO>();
 		
 		// The fetch runs asynchronously and fills countryList later, so the picker button checks
-		// the list size before opening.
+		// the list size before opening, and asks again while the list is still empty.
 		retrieveCountry(true);
 		
 		backButton = (Button) findViewById(R.id.btnBackCountrySetting);
@@ -93,8 +94,12 @@ public class CountrySettingFragment extends FragmentActivity {
 				// The picker needs at least one entry. An empty list would give setMaxValue(-1).
 				if(countryList.size() > 0) {					
 					DialogFragment newFragment = new NumberPickerFragment();
+					Bundle args = new Bundle();
+					args.putString("countries", DataHandler.GSON.toJson(countryList));
+					newFragment.setArguments(args);
 				    newFragment.show(getSupportFragmentManager(), "countryPicker");
 				} else {
+					retrieveCountry(true);
 					Util.showAlertDialog(CountrySettingFragment.this, "Country List", "Loading country list in progress, please try again. Thanks");
 				}
             }
@@ -152,11 +157,10 @@ public class CountrySettingFragment extends FragmentActivity {
 	
   
 	/**
-	 * Non-static inner class so it can read countryList and write the selection fields of the
-	 * enclosing activity. The matching lint check is suppressed.
+	 * Static, so the fragment manager can make it again when the screen is rebuilt. The country
+	 * list comes in its arguments, and Ok writes the selection fields of the activity it is in.
 	 */
-	@SuppressLint("ValidFragment")
-	public class NumberPickerFragment extends DialogFragment implements NumberPicker.OnValueChangeListener {
+	public static class NumberPickerFragment extends DialogFragment implements NumberPicker.OnValueChangeListener {
 		public String[] values=null;
 		
 		@Override
@@ -167,6 +171,7 @@ public class CountrySettingFragment extends FragmentActivity {
 	        View DialogView = inflater.inflate(R.layout.numberpickerview, null);
 	        
 	        String title = "Choose your country";
+	        final List<CountryDTO> countryList = Arrays.asList(DataHandler.GSON.fromJson(getArguments().getString("countries"), CountryDTO[].class));
 	        
 	        final NumberPicker np = (NumberPicker) DialogView.findViewById(R.id.numberpicker);
 	        np.setMinValue(0);
@@ -190,11 +195,12 @@ public class CountrySettingFragment extends FragmentActivity {
 	                   public void onClick(DialogInterface dialog, int id) {	                	   
 	                	   	// The minimum is 0, so the picker value is directly an index into
 	                	   	// countryList.
-	                	   	countryIndex = np.getValue();	                	   	
-	                	   	countryName = countryList.get(countryIndex).name;
-	   				    	countryCode = countryList.get(countryIndex).code;
+	                	   	CountrySettingFragment screen = (CountrySettingFragment) getActivity();
+	                	   	screen.countryIndex = np.getValue();	                	   	
+	                	   	screen.countryName = countryList.get(screen.countryIndex).name;
+	   				    	screen.countryCode = countryList.get(screen.countryIndex).code;
 	   				    	
-	   				    	changeCountryButton.setText(countryName);	                    
+	   				    	screen.changeCountryButton.setText(screen.countryName);	                    
 	                   }
 	               })
 	        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -213,7 +219,7 @@ public class CountrySettingFragment extends FragmentActivity {
 	
 	/**
 	 * clearAll replaces the list, otherwise results are appended. On failure the list is left as
-	 * it was, so the picker keeps showing the loading alert.
+	 * it was, so the picker keeps showing the loading alert, and a tap on it asks again.
 	 */
 	public void retrieveCountry(final boolean clearAll) {
 		InstaBAPI.fetchCountries( new DataHandler<CountryWrapperDTO>(CountryWrapperDTO.class) {

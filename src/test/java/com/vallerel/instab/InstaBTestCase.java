@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.Session;
 import com.vallerel.instab.ibhttp.IBHttpClient;
 import com.vallerel.instab.ibhttp.IBHttpDefaultDriver;
+import com.vallerel.instab.ibhttp.IBHttpDriver;
+import com.vallerel.instab.ibhttp.IBHttpResponse;
 import com.vallerel.instab.model.UserDTO;
 import com.vallerel.instab.utils.Constants;
 import com.vallerel.instab.utils.DataHandler;
@@ -53,6 +56,28 @@ public abstract class InstaBTestCase {
 		if (Session.getActiveSession() != null) {
 			Session.getActiveSession().closeAndClearTokenInformation();
 		}
+	}
+
+	/** Requests that the connection dropped, since the last dropConnection. */
+	protected static int dropped;
+
+	/**
+	 * From now on requests to the route fail as on a lost connection, after the client's own
+	 * retries; null brings the connection back.
+	 */
+	protected static void dropConnection(String route) {
+		IBHttpDriver network = new IBHttpDefaultDriver();
+		dropped = 0;
+		IBHttpClient.get().setDriver((request, callback) -> {
+			if (route != null && request.getUrl().equals(server.url() + route)) {
+				new Handler(Looper.getMainLooper()).post(() -> {
+					dropped++;
+					callback.onFailure(new IBHttpResponse(request, 500, "{\"code\":\"Unstable internet connection\"}"));
+				});
+			} else {
+				network.fetch(request, callback);
+			}
+		});
 	}
 
 	/** Runs the main looper until the condition holds (API answers arrive from other threads). */

@@ -16,6 +16,7 @@ import com.vallerel.instab.utils.IBCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.InstaBServer;
@@ -30,10 +31,13 @@ public class OnboardingTest extends InstaBTestCase {
 	public void firstCountryIsSavedThenTheBabyScreenOpens() {
 		InstaBServer.User user = addUser("Amy", "amy@mail.example", "pw");
 		logIn(user);
-		CountrySettingFragment activity = start(CountrySettingFragment.class, true);
-		waitFor("the country list", () -> activity.countryList.size() == server.countries.size());
+		ActivityController<CountrySettingFragment> screen = Robolectric.buildActivity(CountrySettingFragment.class, new Intent().putExtra("firstTimer", true)).setup();
+		waitFor("the country list", () -> screen.get().countryList.size() == server.countries.size());
 
-		activity.findViewById(R.id.btnChangeCountry).performClick();
+		screen.get().findViewById(R.id.btnChangeCountry).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// The phone turns while the picker is open: the screen and its picker are made again.
+		CountrySettingFragment activity = screen.recreate().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		AlertDialog picker = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("countryPicker")).getDialog();
 		((NumberPicker) picker.findViewById(R.id.numberpicker)).setValue(1);
@@ -45,6 +49,18 @@ public class OnboardingTest extends InstaBTestCase {
 		assertEquals(BabyProfileFragment.class.getName(), next.getComponent().getClassName());
 		assertEquals("SG", user.country.code);
 		assertEquals("SG", IBCache.getUserCountryCode());
+	}
+
+	@Test
+	public void aCountryListThatFailedToLoadIsAskedForAgain() {
+		logIn(addUser("Amy", "amy@mail.example", "pw"));
+		dropConnection("/api/country/list");
+		CountrySettingFragment activity = start(CountrySettingFragment.class, true);
+		waitFor("the lost list", () -> dropped > 0);
+		dropConnection(null);
+		activity.findViewById(R.id.btnChangeCountry).performClick();
+		waitForAlert("Country List");
+		waitFor("the country list", () -> activity.countryList.size() == server.countries.size());
 	}
 
 	@Test
