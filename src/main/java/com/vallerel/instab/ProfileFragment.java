@@ -168,6 +168,7 @@ public class ProfileFragment extends Fragment implements OnRefreshListener {
             public void onSuccess(final UserDTO data) {
                 profileList.clear();
                 profileList.add(data);
+                adapter.notifyDataSetChanged();
 
                 // The loaded user is stored for editing on one's own profile, and for messaging on
                 // anyone else's.
@@ -183,6 +184,7 @@ public class ProfileFragment extends Fragment implements OnRefreshListener {
             @Override
             public void onFailure(UserDTO data) {
                 // On failure the list keeps its previous contents.
+                mPullToRefreshLayout.setRefreshComplete();
                 circularloadingView.setVisibility(View.INVISIBLE);
                 listView.setVisibility(View.VISIBLE);
             }
@@ -313,12 +315,15 @@ public class ProfileFragment extends Fragment implements OnRefreshListener {
 
                                         OutputStream fOut = new FileOutputStream(
                                                 file);
-                                        // PNG is lossless, so the quality value 100 has no effect.
-                                        bitmap.compress(
-                                                Bitmap.CompressFormat.PNG, 100,
-                                                fOut);
-                                        fOut.flush();
-                                        fOut.close();
+                                        try {
+                                            // PNG is lossless, so the quality value 100 has no effect.
+                                            bitmap.compress(
+                                                    Bitmap.CompressFormat.PNG, 100,
+                                                    fOut);
+                                            fOut.flush();
+                                        } finally {
+                                            fOut.close();
+                                        }
                                         // Asks the media scanner to index the new file so it shows
                                         // up in the gallery.
                                         getActivity()
@@ -359,11 +364,14 @@ public class ProfileFragment extends Fragment implements OnRefreshListener {
 
                                         OutputStream fOut = new FileOutputStream(
                                                 file);
-                                        bitmap.compress(
-                                                Bitmap.CompressFormat.PNG, 100,
-                                                fOut);
-                                        fOut.flush();
-                                        fOut.close();
+                                        try {
+                                            bitmap.compress(
+                                                    Bitmap.CompressFormat.PNG, 100,
+                                                    fOut);
+                                            fOut.flush();
+                                        } finally {
+                                            fOut.close();
+                                        }
                                         // Dismissed before the chooser opens, so it never stays
                                         // over the share target.
                                         pd.dismiss();

@@ -195,6 +195,14 @@ public class SocialJobsTest extends InstaBTestCase {
 		pullDown(profile.findViewById(R.id.ptr_layoutProfile));
 		waitFor("the refresh", () -> list.getAdapter().getCount() > 1 && ((FeedDTO) list.getAdapter().getItem(1)).story.equals("photo 12"));
 		assertEquals(11, list.getAdapter().getCount());
+
+		// A refresh that loses the profile ends, so the next pull asks for it again.
+		dropConnection("/api/user/read");
+		pullDown(profile.findViewById(R.id.ptr_layoutProfile));
+		waitFor("the lost profile", () -> dropped > 0);
+		dropConnection("/api/user/read");
+		pullDown(profile.findViewById(R.id.ptr_layoutProfile));
+		waitFor("the next pull", () -> dropped > 0);
 	}
 
 	//--2. Friends
