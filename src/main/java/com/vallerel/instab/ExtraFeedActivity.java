@@ -435,9 +435,12 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
                             File file = new File(extStorageDirectory, "/InstaB Photos/instab_" + timeStamp + ".png");
 
                             OutputStream fOut = new FileOutputStream(file);
-                            feedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                            fOut.flush();
-                            fOut.close();
+                            try {
+                                feedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                                fOut.flush();
+                            } finally {
+                                fOut.close();
+                            }
 
                             // Asks the media scanner to index the new file so it shows up in the
                             // gallery.
@@ -462,9 +465,12 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
                             File file = new File(extStorageDirectory, "/InstaB Photos/instab_" + timeStamp + ".png");
 
                             OutputStream fOut = new FileOutputStream(file);
-                            feedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                            fOut.flush();
-                            fOut.close();
+                            try {
+                                feedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                                fOut.flush();
+                            } finally {
+                                fOut.close();
+                            }
 
 
                             pd.dismiss();
@@ -572,10 +578,14 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
 
             }
 
-            // Failure leaves feedList unchanged and only restores the spinners and the list.
+            // Failure leaves feedList unchanged and restores the spinners and the list. A failed
+            // next page takes its page number back, so the next scroll asks for it again.
             @Override
             public void onFailure(FeedDTO feedDTO) {
                 mPullToRefreshLayout.setRefreshComplete();
+                if (!clearAll) {
+                    feedPage--;
+                }
 
                 circularLoadingView.setVisibility(View.INVISIBLE);
                 animatedListView.setVisibility(View.VISIBLE);

@@ -485,6 +485,11 @@ public class FeedJobsTest extends InstaBTestCase {
 		ExtraFeedActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), ExtraFeedActivity.class).putExtra("featuredFeedID", collection));
 		ListView list = screen.findViewById(R.id.extra_list);
 		waitFor("the first page", () -> list.getAdapter().getCount() == 10);
+		dropConnection("/api/feed/featured");
+		row(list, 9);
+		waitFor("the lost page", () -> dropped > 0);
+		dropConnection(null);
+		row(list, 0);
 		row(list, 9);
 		waitFor("the next page", () -> list.getAdapter().getCount() == 12);
 		assertEquals("[photo 10, photo 11]", captions(list).subList(10, 12).toString());
