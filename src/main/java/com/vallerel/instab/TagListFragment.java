@@ -114,6 +114,10 @@ public class TagListFragment extends Fragment{
             @Override
             public void onFailure(TagDTO dataReceived) {
                 loadingMore=false;
+                // A failed next page is asked for again on the next scroll.
+                if(page > 1) {
+                    listPage--;
+                }
             }
         });
     }

@@ -146,6 +146,10 @@ public class UserListFragment extends Fragment{
             @Override
             public void onFailure(UserDTO dataReceived) {
                 loadingMore=false;
+                // A failed next page is asked for again on the next scroll.
+                if(page > 1) {
+                    listPage--;
+                }
             }
         });
     }
@@ -181,6 +185,10 @@ public class UserListFragment extends Fragment{
             @Override
             public void onFailure(UserDTO dataReceived) {
                 loadingMore=false;
+                // A failed next page is asked for again on the next scroll.
+                if(page > 1) {
+                    listPage--;
+                }
                 // A failed load also shows the placeholder.
                 noItemView.setVisibility(View.VISIBLE);
             }
@@ -212,6 +220,10 @@ public class UserListFragment extends Fragment{
             @Override
             public void onFailure(UserDTO dataReceived) {
                 loadingMore=false;
+                // A failed next page is asked for again on the next scroll.
+                if(page > 1) {
+                    listPage--;
+                }
             }
         });
     }
@@ -241,6 +253,10 @@ public class UserListFragment extends Fragment{
             @Override
             public void onFailure(UserDTO dataReceived) {
                 loadingMore=false;
+                // A failed next page is asked for again on the next scroll.
+                if(page > 1) {
+                    listPage--;
+                }
             }
         });
     }

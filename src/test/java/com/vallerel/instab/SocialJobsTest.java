@@ -288,6 +288,30 @@ public class SocialJobsTest extends InstaBTestCase {
 		assertEquals(cat.id, next.getLongExtra("profileUserID", 0));
 	}
 
+	/** The user scrolls to the end of a list of 10, loses the next page, and scrolls down again. */
+	private static void losePageAndScrollAgain(ListView list, String route) {
+		waitFor("the first page", () -> list.getAdapter().getCount() == 10);
+		dropConnection(route);
+		list.setSelection(9);
+		waitFor("the lost page", () -> dropped > 0);
+		dropConnection(null);
+		list.setSelection(0);
+		idle();
+		list.setSelection(9);
+		waitFor("the next page", () -> list.getAdapter().getCount() == 12);
+	}
+
+	@Test
+	public void aFriendListPageLostOnTheWayIsAskedForAgain() {
+		InstaBServer.User amy = user("Amy");
+		for (int i = 1; i <= 12; i++) {
+			befriend(amy, user("Friend" + i));
+		}
+		logIn(amy);
+		LikeListActivity friends = open(LikeListActivity.class, new Intent().putExtra("userID", amy.id));
+		losePageAndScrollAgain(list(friends, R.id.user_list), "/api/friend/list");
+	}
+
 	//--4. and 5. Edit your profile, change password
 
 	private static Intent startedForResult(Activity activity) {
@@ -440,6 +464,17 @@ public class SocialJobsTest extends InstaBTestCase {
 		Intent feed = shadowOf(main).getNextStartedActivity();
 		assertEquals(ExtraFeedActivity.class.getName(), feed.getComponent().getClassName());
 		assertEquals("cute", feed.getStringExtra("tagKeyword"));
+	}
+
+	@Test
+	public void aTagPageLostOnTheWayIsAskedForAgain() throws IOException {
+		logIn(user("Amy"));
+		for (int i = 10; i < 22; i++) {
+			photo("#cute" + i);
+		}
+		MainActivity main = open(MainActivity.class, new Intent());
+		search(main, "#cute");
+		losePageAndScrollAgain(list(main, R.id.tag_list), "/api/tag/search");
 	}
 
 	//--7. to 9. Messages
