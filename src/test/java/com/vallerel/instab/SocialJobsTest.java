@@ -240,6 +240,9 @@ public class SocialJobsTest extends InstaBTestCase {
 		waitFor("the rejection", () -> text(rejected, R.id.profile_friendButton).equals("Add friend"));
 		assertTrue(server.friendRequests.isEmpty());
 		assertFalse(server.areFriends(cat.id, bob.id));
+		rejected.findViewById(R.id.profile_friendButton).performClick();
+		waitFor("the request after rejecting", () -> server.friendRequests.contains(bob.id + ":" + cat.id));
+		assertFalse(server.areFriends(cat.id, bob.id));
 
 		befriend(amy, bob);
 		View unfriend = profileHeader(open(ExtraProfileActivity.class, new Intent().putExtra("profileUserID", amy.id)));
