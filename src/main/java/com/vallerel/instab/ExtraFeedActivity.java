@@ -244,7 +244,7 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
             // listener so a reused row does not keep an old one.
             if (feed.likeCount > 0) {
                 likeCountLabel.setTextColor(getResources().getColor(R.color.instaB_blue));
-                likeCountLabel.setText(feed.likeCount + " likes");
+                likeCountLabel.setText(feed.likeCount + (feed.likeCount > 1 ? " likes" : " like"));
                 likeCountLabel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -372,6 +372,8 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
                     } else {
                         likeCountLabel.setText(feed.likeCount + " like");
                     }
+                    // Built again, the row's label turns blue and opens the likers once there are any.
+                    postListAdapter.notifyDataSetChanged();
                 }
             });
 

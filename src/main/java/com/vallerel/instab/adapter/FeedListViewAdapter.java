@@ -628,7 +628,7 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 				if (feed.likeCount > 0) {
 					likeCountLabel.setTextColor(context.getResources()
 							.getColor(R.color.instaB_blue));
-					likeCountLabel.setText(feed.likeCount + " likes");
+					likeCountLabel.setText(feed.likeCount + (feed.likeCount > 1 ? " likes" : " like"));
 					likeCountLabel.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -776,6 +776,9 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 						} else {
 							likeCountLabel.setText(feed.likeCount + " like");
 						}
+						// Built again, the row's label turns blue and opens the likers once there
+						// are any.
+						notifyDataSetChanged();
 					}
 				});
 
@@ -903,12 +906,15 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 
 									OutputStream fOut = new FileOutputStream(
 											file);
-									bitmap.compress(
-											Bitmap.CompressFormat.PNG, 100,
-											fOut);
+									try {
+										bitmap.compress(
+												Bitmap.CompressFormat.PNG, 100,
+												fOut);
 
-									fOut.flush();
-									fOut.close();
+										fOut.flush();
+									} finally {
+										fOut.close();
+									}
 
 									// The media scanner broadcast makes the new file appear in the
 									// gallery.
@@ -947,12 +953,15 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 
 									OutputStream fOut = new FileOutputStream(
 											file);
-									bitmap.compress(
-											Bitmap.CompressFormat.PNG, 100,
-											fOut);
+									try {
+										bitmap.compress(
+												Bitmap.CompressFormat.PNG, 100,
+												fOut);
 
-									fOut.flush();
-									fOut.close();
+										fOut.flush();
+									} finally {
+										fOut.close();
+									}
 
 									pd.dismiss();
 

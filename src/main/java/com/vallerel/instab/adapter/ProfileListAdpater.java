@@ -382,7 +382,7 @@ public class ProfileListAdpater extends BaseAdapter {
 				if(feed.likeCount > 0)
 				{
 					likeCountLabel.setTextColor(this.context.getResources().getColor(R.color.instaB_blue));
-					likeCountLabel.setText(new StringBuilder(String.valueOf(feed.likeCount)).append(" likes").toString());
+					likeCountLabel.setText(new StringBuilder(String.valueOf(feed.likeCount)).append(feed.likeCount > 1 ? " likes" : " like").toString());
 					likeCountLabel.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -520,6 +520,8 @@ public class ProfileListAdpater extends BaseAdapter {
 							likeCountLabel.setText(new StringBuilder(String.valueOf(feed.likeCount)).append(" likes").toString());
 						else
 							likeCountLabel.setText(new StringBuilder(String.valueOf(feed.likeCount)).append(" like").toString());
+						// Built again, the row's label turns blue and opens the likers once there are any.
+						notifyDataSetChanged();
 					}
 				});
 				
