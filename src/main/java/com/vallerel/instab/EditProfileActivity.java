@@ -209,8 +209,10 @@ public class EditProfileActivity extends Activity {
 	            	profilePhoto.setImageBitmap(profileBmp);				
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Util.showAlertDialog(EditProfileActivity.this, "Opss", "Sorry, please kindly choose photo that is store locally on your phone. Thanks");
 				} catch (IOException e) {
 					e.printStackTrace();
+					Util.showAlertDialog(EditProfileActivity.this, "Opss", "Sorry, please kindly choose photo that is store locally on your phone. Thanks");
 				} catch (Exception e) {
 					e.printStackTrace();
 	            	Util.showAlertDialog(EditProfileActivity.this, "Opss", "Sorry, please kindly choose photo that is store locally on your phone. Thanks");

@@ -291,8 +291,10 @@ public class LoginActivity extends Activity {
 			   	    profilePhoto.setImageBitmap(profileBmp);	   	 			   	   	    	
 	            } catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					Util.showAlertDialog(LoginActivity.this, "Opss", "Sorry, please kindly choose photo that is store locally on your phone. Thanks");
 	            } catch (IOException e1) {
 	            	e1.printStackTrace();
+	            	Util.showAlertDialog(LoginActivity.this, "Opss", "Sorry, please kindly choose photo that is store locally on your phone. Thanks");
 	            } catch (Exception e) {
 	    			e.printStackTrace();
 	    			Util.showAlertDialog(LoginActivity.this, "Opss", "Sorry, please kindly choose photo that is store locally on your phone. Thanks");

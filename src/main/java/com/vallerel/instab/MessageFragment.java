@@ -92,11 +92,11 @@ public class MessageFragment extends FragmentActivity implements FragmentCallbac
 
                 if(messageInput.getText() !=  null && messageInput.getText().toString().length() > 0)
                 {
-                    // Stays disabled until the request answers, so repeated taps cannot post the
-                    // same text twice.
-                    sendButton.setEnabled(false);
                     if(receiverID != 0 || roomID != 0)
                     {
+                        // Stays disabled until the request answers, so repeated taps cannot post the
+                        // same text twice.
+                        sendButton.setEnabled(false);
                         InstaBAPI.createMessage(messageInput.getText().toString(), receiverID, roomID, new DataHandler<MessageWrapperDTO>(MessageWrapperDTO.class) {
                             @Override
                             public void onSuccess(MessageWrapperDTO data) {
@@ -129,9 +129,9 @@ public class MessageFragment extends FragmentActivity implements FragmentCallbac
                 {
                     if(messageInput.getText() !=  null && messageInput.getText().toString().length() > 0)
                     {
-                        sendButton.setEnabled(false);
                         if(receiverID != 0 || roomID != 0)
                         {
+                            sendButton.setEnabled(false);
                             InstaBAPI.createMessage(messageInput.getText().toString(), receiverID, roomID, new DataHandler<MessageWrapperDTO>(MessageWrapperDTO.class) {
                                 @Override
                                 public void onSuccess(MessageWrapperDTO data) {
