@@ -244,7 +244,7 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
             // listener so a reused row does not keep an old one.
             if (feed.likeCount > 0) {
                 likeCountLabel.setTextColor(getResources().getColor(R.color.instaB_blue));
-                likeCountLabel.setText(feed.likeCount + " likes");
+                likeCountLabel.setText(feed.likeCount + (feed.likeCount > 1 ? " likes" : " like"));
                 likeCountLabel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -372,6 +372,8 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
                     } else {
                         likeCountLabel.setText(feed.likeCount + " like");
                     }
+                    // Built again, the row's label turns blue and opens the likers once there are any.
+                    postListAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -435,9 +437,12 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
                             File file = new File(extStorageDirectory, "/InstaB Photos/instab_" + timeStamp + ".png");
 
                             OutputStream fOut = new FileOutputStream(file);
-                            feedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                            fOut.flush();
-                            fOut.close();
+                            try {
+                                feedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                                fOut.flush();
+                            } finally {
+                                fOut.close();
+                            }
 
                             // Asks the media scanner to index the new file so it shows up in the
                             // gallery.
@@ -462,9 +467,12 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
                             File file = new File(extStorageDirectory, "/InstaB Photos/instab_" + timeStamp + ".png");
 
                             OutputStream fOut = new FileOutputStream(file);
-                            feedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                            fOut.flush();
-                            fOut.close();
+                            try {
+                                feedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                                fOut.flush();
+                            } finally {
+                                fOut.close();
+                            }
 
 
                             pd.dismiss();
@@ -572,10 +580,14 @@ public class ExtraFeedActivity extends Activity implements OnRefreshListener {
 
             }
 
-            // Failure leaves feedList unchanged and only restores the spinners and the list.
+            // Failure leaves feedList unchanged and restores the spinners and the list. A failed
+            // next page takes its page number back, so the next scroll asks for it again.
             @Override
             public void onFailure(FeedDTO feedDTO) {
                 mPullToRefreshLayout.setRefreshComplete();
+                if (!clearAll) {
+                    feedPage--;
+                }
 
                 circularLoadingView.setVisibility(View.INVISIBLE);
                 animatedListView.setVisibility(View.VISIBLE);

@@ -195,6 +195,14 @@ public class SocialJobsTest extends InstaBTestCase {
 		pullDown(profile.findViewById(R.id.ptr_layoutProfile));
 		waitFor("the refresh", () -> list.getAdapter().getCount() > 1 && ((FeedDTO) list.getAdapter().getItem(1)).story.equals("photo 12"));
 		assertEquals(11, list.getAdapter().getCount());
+
+		// A refresh that loses the profile ends, so the next pull asks for it again.
+		dropConnection("/api/user/read");
+		pullDown(profile.findViewById(R.id.ptr_layoutProfile));
+		waitFor("the lost profile", () -> dropped > 0);
+		dropConnection("/api/user/read");
+		pullDown(profile.findViewById(R.id.ptr_layoutProfile));
+		waitFor("the next pull", () -> dropped > 0);
 	}
 
 	//--2. Friends
@@ -231,6 +239,9 @@ public class SocialJobsTest extends InstaBTestCase {
 		rejected.findViewById(R.id.profile_rejectfriendButton).performClick();
 		waitFor("the rejection", () -> text(rejected, R.id.profile_friendButton).equals("Add friend"));
 		assertTrue(server.friendRequests.isEmpty());
+		assertFalse(server.areFriends(cat.id, bob.id));
+		rejected.findViewById(R.id.profile_friendButton).performClick();
+		waitFor("the request after rejecting", () -> server.friendRequests.contains(bob.id + ":" + cat.id));
 		assertFalse(server.areFriends(cat.id, bob.id));
 
 		befriend(amy, bob);
@@ -278,6 +289,30 @@ public class SocialJobsTest extends InstaBTestCase {
 		Intent next = shadowOf(friends).getNextStartedActivity();
 		assertEquals(ExtraProfileActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(cat.id, next.getLongExtra("profileUserID", 0));
+	}
+
+	/** The user scrolls to the end of a list of 10, loses the next page, and scrolls down again. */
+	private static void losePageAndScrollAgain(ListView list, String route) {
+		waitFor("the first page", () -> list.getAdapter().getCount() == 10);
+		dropConnection(route);
+		list.setSelection(9);
+		waitFor("the lost page", () -> dropped > 0);
+		dropConnection(null);
+		list.setSelection(0);
+		idle();
+		list.setSelection(9);
+		waitFor("the next page", () -> list.getAdapter().getCount() == 12);
+	}
+
+	@Test
+	public void aFriendListPageLostOnTheWayIsAskedForAgain() {
+		InstaBServer.User amy = user("Amy");
+		for (int i = 1; i <= 12; i++) {
+			befriend(amy, user("Friend" + i));
+		}
+		logIn(amy);
+		LikeListActivity friends = open(LikeListActivity.class, new Intent().putExtra("userID", amy.id));
+		losePageAndScrollAgain(list(friends, R.id.user_list), "/api/friend/list");
 	}
 
 	//--4. and 5. Edit your profile, change password
@@ -432,6 +467,17 @@ public class SocialJobsTest extends InstaBTestCase {
 		Intent feed = shadowOf(main).getNextStartedActivity();
 		assertEquals(ExtraFeedActivity.class.getName(), feed.getComponent().getClassName());
 		assertEquals("cute", feed.getStringExtra("tagKeyword"));
+	}
+
+	@Test
+	public void aTagPageLostOnTheWayIsAskedForAgain() throws IOException {
+		logIn(user("Amy"));
+		for (int i = 10; i < 22; i++) {
+			photo("#cute" + i);
+		}
+		MainActivity main = open(MainActivity.class, new Intent());
+		search(main, "#cute");
+		losePageAndScrollAgain(list(main, R.id.tag_list), "/api/tag/search");
 	}
 
 	//--7. to 9. Messages
