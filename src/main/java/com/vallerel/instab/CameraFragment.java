@@ -169,7 +169,13 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 		
 		
 		if(autoScale){
-			scaleContents(viewPager, null);
+			// Scaled once the pager is laid out: on the first resume it has no width yet.
+			viewPager.post(new Runnable() {
+				@Override
+				public void run() {
+					scaleContents(viewPager, null);
+				}
+			});
 			
 		}
 	}
@@ -426,6 +432,9 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					// edited.
 					if(coverView.getVisibility() == View.INVISIBLE){
 						DialogFragment newFragment = new DatePickerFragment();
+						Bundle args = new Bundle();
+						args.putSerializable("photoDate", skinData.getPhotoDate());
+						newFragment.setArguments(args);
 					    newFragment.show(getSupportFragmentManager(), "datePicker");	
 					}else{
 						Util.showAlertDialog((Context)temp, "Opss", "Opss.. you haven't choose any photo yet.");
@@ -447,6 +456,9 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					
 					if(coverView.getVisibility() == View.INVISIBLE){
 						DialogFragment newFragment = new DatePickerFragment();
+						Bundle args = new Bundle();
+						args.putSerializable("photoDate", skinData.getPhotoDate());
+						newFragment.setArguments(args);
 					    newFragment.show(getSupportFragmentManager(), "datePicker");	
 					}else{
 						Util.showAlertDialog((Context)temp, "Opss", "Opss.. you haven't choose any photo yet.");
@@ -677,6 +689,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					// decodeStream returns null for data it cannot decode. The null then fails at
 					// createBitmap and ends in the error dialog below.
 					croppedBitmap = BitmapFactory.decodeStream(fis, null, null);
+					fis.close();
 					
 					Matrix matrix = new Matrix();
 			        matrix.postRotate(rotate);
@@ -806,6 +819,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 
 					FileInputStream fis = new FileInputStream(picUri.getPath());
 					croppedBitmap = BitmapFactory.decodeStream(fis, null, null);
+					fis.close();
 			
 					if (croppedBitmap.getHeight() > croppedBitmap.getWidth()) {
 						croppedBitmap = Bitmap.createBitmap(croppedBitmap, 0, 0,
@@ -1350,20 +1364,22 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 		}
 		
 		/**
-		 * Non-static inner dialog, because it reads and writes the enclosing activity's skinData.
+		 * Static, so that it can be re-created after a rotation. It takes the photo date from its
+		 * arguments and writes the new one into the activity's skinData.
 		 */
 		@SuppressLint("ValidFragment")
-		public class DatePickerFragment extends DialogFragment
+		public static class DatePickerFragment extends DialogFragment
 		                        implements DatePickerDialog.OnDateSetListener {
 		    @Override
 		    public Dialog onCreateDialog(Bundle savedInstanceState) {
 		        // Use the photo date as the default date in the picker
 		        final Calendar c = Calendar.getInstance();
-		        int year = Integer.parseInt(Util.formatDate(skinData.getPhotoDate(), "yyyy"));
+		        Date photoDate = (Date) getArguments().getSerializable("photoDate");
+		        int year = Integer.parseInt(Util.formatDate(photoDate, "yyyy"));
 		        // Formatted months run 1–12 and DatePickerDialog wants 0–11, hence month-1 below.
 		        // March gives "03", so 3, so 2.
-		        int month = Integer.parseInt(Util.formatDate(skinData.getPhotoDate(), "MM"));
-		        int day = Integer.parseInt(Util.formatDate(skinData.getPhotoDate(), "dd"));
+		        int month = Integer.parseInt(Util.formatDate(photoDate, "MM"));
+		        int day = Integer.parseInt(Util.formatDate(photoDate, "dd"));
 
 		        // Create a new instance of DatePickerDialog and return it
 		        DatePickerDialog datePicker = new DatePickerDialog(getActivity(), android.R.style.Theme_Holo_Light_Panel, this, year, month-1, day);
@@ -1382,7 +1398,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 		    public void onDateSet(DatePicker view, int year, int month, int day) {
 		        // keep the time of day, change only the date
 		    	
-		    	String hourDetails = Util.formatDate(skinData.getPhotoDate(), "hh:mm:ss aa");
+		    	String hourDetails = Util.formatDate((Date) getArguments().getSerializable("photoDate"), "hh:mm:ss aa");
 		    	SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
 		    	Date convertedDate = new Date();
 		    	try{
@@ -1391,8 +1407,8 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 		    		String dateString = ((month+1) + "/" + day + "/" + year + " " + hourDetails);
 		    		convertedDate = dateFormat.parse(dateString);
 		    		
-		    		skinData.setPhotoDate(convertedDate);
-		    		updateSkinUI();
+		    		((CameraFragment) getActivity()).skinData.setPhotoDate(convertedDate);
+		    		((CameraFragment) getActivity()).updateSkinUI();
 		    		
 		    	}catch(Exception ex){
 		    		ex.printStackTrace();
@@ -1437,11 +1453,12 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 		}
 
 		/**
-		 * Non-static inner dialog that writes into skinData. dynamicFlag picks milk (0), weight
-		 * (1) or height (2). Any other value gives an empty title and a null values array.
+		 * Static, so that it can be re-created after a rotation; it writes into the activity's
+		 * skinData. dynamicFlag picks milk (0), weight (1) or height (2). Any other value gives an
+		 * empty title and a null values array.
 		 */
 		@SuppressLint("ValidFragment")
-		public class NumberPickerFragment extends DialogFragment implements NumberPicker.OnValueChangeListener{
+		public static class NumberPickerFragment extends DialogFragment implements NumberPicker.OnValueChangeListener{
 			public String[] values = null;
 			@Override
 		    public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -1505,16 +1522,17 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 
 		   	               // getValue is 1-based, hence the -1.
 		   	               int position = np.getValue();
+		   	               CameraFragment camera = (CameraFragment) getActivity();
 		   		           if(dynamicFlag == 0){
-		   		        	skinData.setSelectedNumberForMilk(values[position-1]);
+		   		        	camera.skinData.setSelectedNumberForMilk(values[position-1]);
 		   		           }else if(dynamicFlag == 1){
-		   		        	skinData.setSelectedNumberForWeight(values[position-1]);
+		   		        	camera.skinData.setSelectedNumberForWeight(values[position-1]);
 		   		           }else if(dynamicFlag == 2){
-		   		        	skinData.setSelectedNumberForHeight(values[position-1]);
+		   		        	camera.skinData.setSelectedNumberForHeight(values[position-1]);
 		   		           }
 		   		           
 		   		           
-		   		        	updateSkinUI();
+		   		        	camera.updateSkinUI();
 		                   }
 		               })
 		               .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1529,7 +1547,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 				
-				updateSkinUI();
+				((CameraFragment) getActivity()).updateSkinUI();
 			}
 
 		}

@@ -44,6 +44,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -96,6 +98,7 @@ public class CameraJobsTest extends InstaBTestCase {
 	}
 
 	private InstaBServer.User amy;
+	private ActivityController<CameraFragment> cameraScreen;
 	private CameraFragment camera;
 
 	/** The shop keeps its last tab and pack for its next opening. */
@@ -114,7 +117,14 @@ public class CameraJobsTest extends InstaBTestCase {
 		logIn(amy);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(main).clickMenuItem(R.id.action_new_photo);
-		camera = Robolectric.buildActivity(CameraFragment.class, startedForResult(main)).setup().get();
+		cameraScreen = Robolectric.buildActivity(CameraFragment.class, startedForResult(main)).setup();
+		camera = cameraScreen.get();
+	}
+
+	/** The phone is turned: the screen is built anew from its saved state. */
+	private void rotate() {
+		camera = cameraScreen.recreate().get();
+		idle();
 	}
 
 	private static void idle() {
@@ -401,6 +411,33 @@ public class CameraJobsTest extends InstaBTestCase {
 	}
 
 	@Test
+	public void theNumberAndDatePickersStayOpenWhenThePhoneIsTurned() throws Exception {
+		openCamera("F");
+		pickPhoto("2014-03-05 10:30");
+		chooseSkin(5, 0);
+		doubleTap(shownSkin().findViewById(R.id.dynamicLabel));
+		rotate();
+		numberPicker("Choose milk intake", 3);
+		assertTrue(skinText(R.id.dynamicLabel).startsWith("3 oz at DAY "));
+
+		pickPhoto("2014-03-05 10:30");
+		camera.calendarButton.performClick();
+		rotate();
+		DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+		assertEquals(2, picker.getDatePicker().getMonth());
+		assertEquals(5, picker.getDatePicker().getDayOfMonth());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void onATallScreenTheSkinsAndStickersAreScaledToItsWidth() {
+		openCamera("F");
+		idle();
+		assertEquals(360f / 320, camera.viewPager.getScaleX(), 0.001f);
+		assertEquals(360f / 320, camera.findViewById(R.id.photoSortr).getScaleX(), 0.001f);
+	}
+
+	@Test
 	public void aStickerIsPlacedOnThePhotoMovedPinchedTurnedAndDeleted() throws Exception {
 		openCamera("F");
 		MultiTouchView stickers = (MultiTouchView) camera.findViewById(R.id.photoSortr);
@@ -432,6 +469,17 @@ public class CameraJobsTest extends InstaBTestCase {
 		camera.deleteStickerButton.performClick();
 		assertEquals(0, stickers.getPinchWidgetList().size());
 		assertEquals(View.INVISIBLE, camera.deleteStickerButton.getVisibility());
+	}
+
+	@Test
+	public void aTouchWhereStickersOverlapTakesTheOneOnTop() throws Exception {
+		openCamera("F");
+		pickPhoto("2014-03-05 10:30");
+		chooseSticker(0, 0);
+		chooseSticker(0, 1);
+		PinchWidget top = ((MultiTouchView) camera.findViewById(R.id.photoSortr)).getPinchWidgetList().get(1);
+		camera.findViewById(R.id.photoSortr).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, top.getCenterX(), top.getCenterY()));
+		assertTrue(top.isSelected());
 	}
 
 	@Test

@@ -119,10 +119,11 @@ public class MultiTouchView extends View implements
 
 	/** get the sticker at screen position x, y */
 	public PinchWidget getDraggableObjectAtPoint(PointInfo pt) {
-		// Returns the first hit in list order, which is the lowest drawn. Widgets tested before it
-		// are deselected; those after it keep their state.
+		// Tests from the end of the list, which is drawn on top, and returns the first hit. Widgets
+		// tested before it are deselected; those below it keep their state.
 		float x = pt.getX(), y = pt.getY();
-		for (PinchWidget pw : this.pinchWidgetList) {
+		for (int i = this.pinchWidgetList.size() - 1; i >= 0; i--) {
+			PinchWidget pw = this.pinchWidgetList.get(i);
 			if (pw.containsPoint(x, y)) {
 				return pw;
 			} else {
