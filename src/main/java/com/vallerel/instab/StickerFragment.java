@@ -513,15 +513,11 @@ public class StickerFragment extends FragmentActivity implements OnRefreshListen
 		        if (finalResult != null && finalResult.length() > 0) {
 		        	//remove all first
 		        	instabStickerList.clear();
-		        	stickerBeanList.clear();
-		        	imagesList.clear();
 		        	// load fresh
 			        for (int i = 0; i < finalResult.length(); i++) {
 				    	JSONObject feedItem = finalResult.getJSONObject(i);
 				    	StickerBean stickerBean = new StickerBean();
 				    	stickerBean.init(feedItem);
-				    	stickerBeanList.add(stickerBean);
-				    	imagesList.add(R.drawable.placeholder);
 				    	instabStickerList.add(stickerBean);
 			        }
 		        }
@@ -579,11 +575,13 @@ public class StickerFragment extends FragmentActivity implements OnRefreshListen
     private final Runnable mLoadStickerProcess = new Runnable() {
         @Override
         public void run() {
+            // The tab this load is for, even if the user moves to another one meanwhile
+            final int mode = stickerMode;
             String url = Constants.instaBserver+"/api/sticker/list?page=0&length=100&type=0";
-            if (stickerMode == 1) {
+            if (mode == 1) {
             	url = Constants.instaBserver+"/api/sticker/list?page=0&length=100&type=1";
             }
-            else if (stickerMode == 2) {
+            else if (mode == 2) {
             	url = Constants.instaBserver+"/api/sticker/list?page=0&length=100&type=0";
             }
             HttpGet httpRequest = new HttpGet(url);
@@ -604,25 +602,17 @@ public class StickerFragment extends FragmentActivity implements OnRefreshListen
 			        String response = sb.toString();
 			        JSONArray finalResult = new JSONArray(response);
 			        if (finalResult != null && finalResult.length() > 0) {
-			        	if (stickerMode == 1) {
+			        	if (mode == 1) {
 	        				designerStickerList.clear();
-	        				stickerBeanList.clear();
-	        	        	imagesList.clear();
 	        			}
-	        			else if (stickerMode == 2) {
+	        			else if (mode == 2) {
 	        				instabStickerList.clear();
-	        				if (stickerMode == 2 && !Util.isUnlockAllInhouseSticker(StickerFragment.this)) {
+	        				if (mode == 2 && !Util.isUnlockAllInhouseSticker(StickerFragment.this)) {
 	        					boolean isDownload = retrieveUnlockAllDetails();
 	        					if (!isDownload) {
-	        						// clear both lists
-	        			        	stickerBeanList.clear();
-	        			        	imagesList.clear();
+	        						// drop what was read before the failure
+	        			        	instabStickerList.clear();
 	        					}
-	        				}
-	        				else {
-	        					// clear both lists
-	        		        	stickerBeanList.clear();
-	        		        	imagesList.clear();
 	        				}
 	        			}
 				        for (int i = 0; i < finalResult.length(); i++) {
@@ -630,12 +620,10 @@ public class StickerFragment extends FragmentActivity implements OnRefreshListen
 					    	StickerBean stickerBean = new StickerBean();
 					    	stickerBean.init(feedItem);
 					    	
-					    	stickerBeanList.add(stickerBean);
-					    	imagesList.add(R.drawable.placeholder);
-					    	if (stickerMode == 1) {
+					    	if (mode == 1) {
 				        		designerStickerList.add(stickerBean);
 				        	}
-				        	else if (stickerMode == 2) {
+				        	else if (mode == 2) {
 				        		instabStickerList.add(stickerBean);
 				        	}
 				        }
@@ -659,6 +647,15 @@ public class StickerFragment extends FragmentActivity implements OnRefreshListen
                         pd.dismiss();
                     }
                     catch (Exception e) {} 
+                }
+                // The lists the adapter reads change only here, on the UI thread
+                if (stickerMode == 1 || stickerMode == 2) {
+                	stickerBeanList.clear();
+                	stickerBeanList.addAll(stickerMode == 1 ? designerStickerList : instabStickerList);
+                	imagesList.clear();
+                	for (int i = 0; i < stickerBeanList.size(); i++) {
+                		imagesList.add(R.drawable.placeholder);
+                	}
                 }
                 mImageAdapter.notifyDataSetChanged();
                 mPullToRefreshLayout.setRefreshComplete();
@@ -1073,21 +1070,19 @@ public class StickerFragment extends FragmentActivity implements OnRefreshListen
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 connection.getContentLength();
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(stickerFile);
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // writing data to file
-                    output.write(data, 0, count);
+                // download the file; the streams close even when it fails
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                        OutputStream output = new FileOutputStream(stickerFile)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                // closing streams
-                output.close();
-                input.close();
                 finishCount++;
                 publishProgress(""+(finishCount*100/selectedStickerBean.getStickerList().size()));
                 
@@ -1103,7 +1098,13 @@ public class StickerFragment extends FragmentActivity implements OnRefreshListen
        @Override
        protected void onPostExecute(String file_url) {
            dismissDialog(progress_bar_type);
-           Util.showAlertDialog(StickerFragment.this, "Download Completed", "Stickers download completed. Now you can start using the stickers, enjoy!");
+           // finishCount counts only the stickers that were written whole
+           if (finishCount < selectedStickerBean.getStickerList().size()) {
+               Util.showAlertDialog(StickerFragment.this, "Download Failed", "Stickers download failed. Please kindly try again. Thanks");
+           }
+           else {
+               Util.showAlertDialog(StickerFragment.this, "Download Completed", "Stickers download completed. Now you can start using the stickers, enjoy!");
+           }
        }
     }
     

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -86,6 +88,17 @@ public class StickerJobsTest extends InstaBTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The user drags the list down from its top, far enough to refresh. */
+	private void pull() {
+		ViewGroup layout = (ViewGroup) shop.findViewById(R.id.ptr_sticker_layout);
+		long t = SystemClock.uptimeMillis();
+		int[] moves = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		int[] ys = { 10, 40, 400, 400 };
+		for (int i = 0; i < moves.length; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, moves[i], layout.getWidth() / 2f, ys[i], 0));
+		}
+	}
+
 	private static AlertDialog waitForNewAlert(AlertDialog shown, String title) {
 		waitFor("a new alert " + title, () -> ShadowAlertDialog.getLatestAlertDialog() != shown);
 		return waitForAlert(title);
@@ -129,6 +142,29 @@ public class StickerJobsTest extends InstaBTestCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
 		assertEquals(String.valueOf(items[1]), shadowOf(shop).getResultIntent().getStringExtra("imageID"));
 		assertFalse(shadowOf(shop).getResultIntent().getBooleanExtra("isDefaultSticker", true));
+	}
+
+	@Test
+	public void aStickerThatFailsToDownloadIsReportedAsAFailure() {
+		long[] items = { picture(), picture() };
+		pack(1, "com.instab.sticker.doodles", "Doodles", "0.00", items);
+		server.media.remove(items[1]);
+		openShop();
+		tab(1, 1);
+		openPack(0);
+		shop.purchaseButton.performClick();
+		assertEquals("Stickers download failed. Please kindly try again. Thanks", message(waitForAlert("Download Failed")));
+	}
+
+	@Test
+	public void pullingTheInHousePacksListsEachPackOnce() {
+		pack(0, "com.instab.sticker.hearts", "Hearts", "0.99");
+		openShop();
+		tab(2, 1);
+		pack(0, "com.instab.sticker.stars", "Stars", "0.99");
+		pull();
+		waitFor("the new pack", () -> "Stars".equals(shop.stickerBeanList.get(shop.stickerBeanList.size() - 1).getName()));
+		assertEquals(2, packs.getAdapter().getCount());
 	}
 
 	@Test
