@@ -25,8 +25,8 @@ import java.util.Date;
  * usually moodType and photoDate, must be set before any getSkinN method runs.
  */
 /**
- * Lint is silenced because this fragment takes its state through public fields rather than a
- * fragment arguments Bundle.
+ * Lint is silenced because this fragment also takes state through public fields, not only through
+ * its fragment arguments Bundle.
  */
 /*
  * Each getSkinNN method inflates its skin layout and fills in the photo's age, date
@@ -40,8 +40,8 @@ import java.util.Date;
  * Lint's ValidFragment check is silenced for this class.
  */
 /**
- * None of the public fields below are saved in fragment arguments, so a fragment re-created by the
- * framework starts with ctx and mInflater null, moodType 0 and photoDate null.
+ * ctx and gestureDetector are not saved in fragment arguments, so a fragment re-created by the
+ * framework starts with them null; onCreate reads the mood, photo date and numbers back.
  */
 /**
  * Builds the skin layouts, each one inflating its layout and filling in
@@ -91,6 +91,10 @@ public class SkinFragment extends Fragment {
 	private static final String PAGER_POSITION = "PAGER_POSITION";
 	private static final String SKIN_MODE = "SKIN_MODE";
 	private static final String MOOD_TYPE = "MOOD_TYPE";
+	private static final String PHOTO_DATE = "PHOTO_DATE";
+	private static final String MILK = "MILK";
+	private static final String WEIGHT = "WEIGHT";
+	private static final String HEIGHT = "HEIGHT";
 
 	public RelativeLayout rootLayout;
 	/**
@@ -219,9 +223,10 @@ public class SkinFragment extends Fragment {
 	public GestureDetector gestureDetector;
 
 	/**
-	 * Builds a page for the given pager position. Only position, skin mode and mood type go into
-	 * the argument Bundle. The mood, photo date, gesture detector and selected numbers are also
-	 * set directly on the fields.
+	 * Builds a page for the given pager position. Position, skin mode, mood type, photo date and
+	 * selected numbers go into the argument Bundle, so a page the framework re-creates keeps them.
+	 * The mood, photo date, gesture detector and selected numbers are also set directly on the
+	 * fields.
 	 */
 	public static SkinFragment newInstance(int position, SkinData skinData,
 			GestureDetector detector) {
@@ -231,6 +236,10 @@ public class SkinFragment extends Fragment {
 		args.putInt(PAGER_POSITION, position);
 		args.putInt(SKIN_MODE, skinData.getSkinMode());
 		args.putInt(MOOD_TYPE, skinData.getMoodType());
+		args.putSerializable(PHOTO_DATE, skinData.getPhotoDate());
+		args.putString(MILK, skinData.getSelectedNumberForMilk());
+		args.putString(WEIGHT, skinData.getSelectedNumberForWeight());
+		args.putString(HEIGHT, skinData.getSelectedNumberForHeight());
 		// The skin methods read this field, not the MOOD_TYPE argument.
 		f.moodType = skinData.getMoodType();
 		f.photoDate = skinData.getPhotoDate();
@@ -245,7 +254,8 @@ public class SkinFragment extends Fragment {
 	}
 
 	/**
-	 * When creating, retrieve this instance's position and skin mode from its arguments.
+	 * When creating, retrieve this instance's position, skin mode, mood, photo date and selected
+	 * numbers from its arguments.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -256,6 +266,13 @@ public class SkinFragment extends Fragment {
 				PAGER_POSITION) : -1;
 		skinMode = getArguments() != null ? getArguments()
 				.getInt(SKIN_MODE) : -1;
+		if (getArguments() != null) {
+			moodType = getArguments().getInt(MOOD_TYPE);
+			photoDate = (Date) getArguments().getSerializable(PHOTO_DATE);
+			selectedNumberForMilk = getArguments().getString(MILK);
+			selectedNumberForWeight = getArguments().getString(WEIGHT);
+			selectedNumberForHeight = getArguments().getString(HEIGHT);
+		}
 	}
 
 	@Override
@@ -632,10 +649,9 @@ public class SkinFragment extends Fragment {
 			}
 		} else {
 			// Reached for any skin mode outside 0 to 6, including -1 when there were no arguments.
-			// This call uses the method parameter container, which shadows the null field used by
-			// the getSkin methods.
+			// Like the getSkin methods it inflates into the null field, not the pager's container.
 			mySkinLayout = (RelativeLayout) mInflater.inflate(
-					R.layout.skindefault, container);
+					R.layout.skindefault, this.container);
 		}
 
 		System.out.println("Kim: getUsedMemorySize : " + getUsedMemorySize());
