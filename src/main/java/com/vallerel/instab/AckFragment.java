@@ -62,6 +62,7 @@ public class AckFragment extends FragmentActivity {
 		} catch (Exception e1) {
 			Util.showAlertDialog(this, "Opss", "Sorry, something is not right, kindly try again.");
 			this.finish();
+			return;
 		}
 
 		// Sharing stays disabled until createPhoto succeeds.
