@@ -180,19 +180,19 @@ public class IBHttpDefaultDriver implements IBHttpDriver {
 	        try {
 	            HttpUriRequest req = null;
 	            // method types: 1 = POST, 3 = PUT, 4 = DELETE, otherwise GET
-	            if (request.getMethodType() == 1) {
+	            if (request.getMethodType() == IBHttpRequest.POST) {
 					req = new HttpPost(request.getUrl());
 					// An empty parameter map sends the POST with no body at all; PUT below behaves
 					// the same.
 					if (params != null && params.size() > 0) {
 						((HttpPost)req).setEntity(newEntity(request.getParams(), this));
 					}
-	            } else if (request.getMethodType() == 3) {
+	            } else if (request.getMethodType() == IBHttpRequest.PUT) {
 					req = new HttpPut(request.getUrl());
 					if (params != null && params.size() > 0) {
 						((HttpPut)req).setEntity(newEntity(request.getParams(), this));
 					}
-	            } else if (request.getMethodType() == 4) {
+	            } else if (request.getMethodType() == IBHttpRequest.DELETE) {
 	            	// DELETE and GET carry their params in the query string instead of a body.
 	            	req = new HttpDelete(paramsUrl(request.getUrl(), params));
 	            } else {

@@ -34,13 +34,13 @@ public class IBHttpDefaultDriver2 implements IBHttpDriver {
         // Exceptions here are printed and reach the callback as a failure, as the default driver does.
         try {
         	// param type 0: url-encoded params; otherwise the body is posted as JSON
-        	if (request.getParamType() == 0) {
+        	if (request.getParamType() == IBHttpRequest.QUERY) {
         		
-				if (request.getMethodType() == 1) {
+				if (request.getMethodType() == IBHttpRequest.POST) {
 					client.post(request.getUrl(), newParams(request.getParams()), newHandler(request, callback));
-				} else if (request.getMethodType() == 3) {
+				} else if (request.getMethodType() == IBHttpRequest.PUT) {
 					client.put(request.getUrl(), newParams(request.getParams()), newHandler(request, callback));
-				} else if (request.getMethodType() == 4) {
+				} else if (request.getMethodType() == IBHttpRequest.DELETE) {
 					// The DELETE overload takes a context, a URL, headers and params; context and
 					// headers are passed as null.
 					client.delete(null, request.getUrl(), null, newParams(request.getParams()), newHandler(request, callback));

@@ -62,7 +62,7 @@ public class InstaBAPI {
                     params.put("platform", Constants.clientPlatform);
 
                     request = new IBHttpRequest(getAbsoluteUrl("/api/auth/fb/login"), params);
-                    request.setMethodType(1);
+                    request.setMethodType(IBHttpRequest.POST);
                 } else {
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("email", username);
@@ -71,7 +71,7 @@ public class InstaBAPI {
                     params.put("platform", Constants.clientPlatform);
 
                     request = new IBHttpRequest(getAbsoluteUrl("/api/auth/login"), params);
-                    request.setMethodType(1);
+                    request.setMethodType(IBHttpRequest.POST);
                 }
 
                 return request;
@@ -107,19 +107,19 @@ public class InstaBAPI {
 
     protected static void POST(String route, Map<String, Object> params, IBHttpCallback callback) {
         IBHttpRequest request = new IBHttpRequest(getAbsoluteUrl(route), params);
-        request.setMethodType(1);
+        request.setMethodType(IBHttpRequest.POST);
         request.execute(callback);
     }
 
     protected static void GET(String route, Map<String, Object> params, IBHttpCallback callback) {
         IBHttpRequest request = new IBHttpRequest(getAbsoluteUrl(route), params);
-        request.setMethodType(0);
+        request.setMethodType(IBHttpRequest.GET);
         request.execute(callback);
     }
 
     protected static void PUT(String route, Map<String, Object> params, IBHttpCallback callback) {
         IBHttpRequest request = new IBHttpRequest(getAbsoluteUrl(route), params);
-        request.setMethodType(3);
+        request.setMethodType(IBHttpRequest.PUT);
         request.execute(callback);
     }
 
