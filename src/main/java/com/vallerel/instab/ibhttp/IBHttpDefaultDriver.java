@@ -87,11 +87,10 @@ public class IBHttpDefaultDriver implements IBHttpDriver {
 	private HttpEntity newEntity(Map<String, Object> input, HttpTask task) throws UnsupportedEncodingException {
 		HttpEntity entity;
 		Set<Entry<String, Object>> entrySet = input.entrySet();
-		IBHttpFile _file = isMultiPart(input);
 		
-		if(_file != null) {
-			MultipartEntity entity1 = new MultipartEntity();
-			entity = entity1;
+		if(isMultiPart(input) != null) {
+			MultipartEntity multipartEntity = new MultipartEntity();
+			entity = multipartEntity;
 			for (Entry<String, Object> entry : entrySet) {
 				String key = entry.getKey();
 				Object value = entry.getValue();
@@ -100,9 +99,9 @@ public class IBHttpDefaultDriver implements IBHttpDriver {
 					IBHttpFile file = (IBHttpFile) value;
 					File myFile = new File(file.fileUri.getPath());
 					FileBody fileBody = new FileBody(myFile) ;
-					entity1.addPart (key, fileBody);
+					multipartEntity.addPart (key, fileBody);
 				} else {
-					entity1.addPart(key, new StringBody(value.toString(), Charset.forName("UTF-8")));
+					multipartEntity.addPart(key, new StringBody(value.toString(), Charset.forName("UTF-8")));
 				}
 			}
 		} else {
