@@ -56,7 +56,7 @@ public class IBImageView extends ImageView {
 	    	 	url = (String)urls[0];
 	    	 	imgView = (ImageView) urls[1];
 	    	 	byte[] data = null;
-	 			HttpUriRequest request = new HttpGet(url.toString());
+	 			HttpUriRequest request = new HttpGet(url);
 	 	        try {
 	 	            HttpResponse response = IBHttpDefaultDriver.client.execute(request);
 	 	            StatusLine statusLine = response.getStatusLine();
@@ -105,7 +105,7 @@ public class IBImageView extends ImageView {
 		      int actualWidth = MeasureSpec.getSize(widthMeasureSpec);
 		      // Example: a 400x200 drawable gives aspect 2.0, so a 300px wide spec measures
 		      // exactly 150px tall.
-		      heightMeasureSpec =   MeasureSpec.makeMeasureSpec((int)((float) actualWidth / (float)actualAspect), MeasureSpec.EXACTLY) ;
+		      heightMeasureSpec =   MeasureSpec.makeMeasureSpec((int)((float) actualWidth / actualAspect), MeasureSpec.EXACTLY) ;
 		   }
 		  super.onMeasure(widthMeasureSpec, heightMeasureSpec); 
 	}
