@@ -65,8 +65,7 @@ public class FeaturedDTO extends ErrorDTO implements DTO {
                     FeaturedDTO feed = new FeaturedDTO();
                     // If the element is not a number either, the exception from this call escapes
                     // deserialize.
-                    long smallid = DataHandler.GSON.fromJson(o, Long.class);
-                    feed.smallID = smallid;
+                    feed.smallID = DataHandler.GSON.fromJson(o, Long.class);
                     feeds.add(feed);
                 }
             }

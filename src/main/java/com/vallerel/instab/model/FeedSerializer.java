@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 
 public class FeedSerializer implements JsonSerializer<FeedDTO> {
     @Override
-    public JsonElement serialize(FeedDTO feedDTO, Type typeOfT, JsonSerializationContext arg2) {
+    public JsonElement serialize(FeedDTO feedDTO, Type typeOfT, JsonSerializationContext context) {
         return null;
     }
 }
