@@ -27,8 +27,7 @@ public abstract class DataHandler<T> {
 	
 	public void onReadyArray(String json) {
 
-		ArrayList<T> type = new ArrayList<T>();
-		ArrayList<T> array = GSON.fromJson(json, type.getClass());
+		ArrayList<T> array = GSON.fromJson(json, new ArrayList<T>().getClass());
 		onSuccessArray(array);
 	}
 

@@ -14,7 +14,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 public class IBCache {
 	
@@ -282,12 +281,10 @@ public class IBCache {
 		// Once over 20 entries, drop one entry before adding the new one; a view may still show its bitmap
 		if (IBImageCache.size() > 20) {
 			
-			Set<Map.Entry<String, Bitmap>> s = IBImageCache.entrySet();
-			Iterator<Map.Entry<String, Bitmap>> it = s.iterator();
+			Iterator<Map.Entry<String, Bitmap>> it = IBImageCache.entrySet().iterator();
 			String firstKey = "";
 			if ( it.hasNext() ) {
-				Map.Entry<String, Bitmap> m = it.next();
-				firstKey = m.getKey();				
+				firstKey = it.next().getKey();				
 			}
 			IBImageCache.remove(firstKey);														
 		}		
