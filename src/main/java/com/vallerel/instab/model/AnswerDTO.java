@@ -46,17 +46,17 @@ public class AnswerDTO extends ErrorDTO implements DTO {
         @Override
         public ArrayList<AnswerDTO> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-            ArrayList<AnswerDTO> feeds = new ArrayList<>();
+            ArrayList<AnswerDTO> answers = new ArrayList<>();
             // getAsJsonArray throws IllegalStateException if the element is not an array.
             JsonArray array = json.getAsJsonArray();
             for (JsonElement o : array) {
                 // Each element goes through DataHandler.GSON, so its settings apply rather than
                 // the context's.
-                AnswerDTO feed = DataHandler.GSON.fromJson(o, AnswerDTO.class);
-                feeds.add(feed);
+                AnswerDTO answer = DataHandler.GSON.fromJson(o, AnswerDTO.class);
+                answers.add(answer);
             }
 
-            return feeds;
+            return answers;
         }
     }
 }

@@ -23,14 +23,14 @@ public class CountryDTO extends ErrorDTO implements DTO {
         @Override
         public ArrayList<CountryDTO> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-            ArrayList<CountryDTO> feeds = new ArrayList<>();
+            ArrayList<CountryDTO> countries = new ArrayList<>();
             JsonArray array = json.getAsJsonArray();
             for (JsonElement o : array) {
-                CountryDTO feed = DataHandler.GSON.fromJson(o, CountryDTO.class);
-                feeds.add(feed);
+                CountryDTO country = DataHandler.GSON.fromJson(o, CountryDTO.class);
+                countries.add(country);
             }
 
-            return feeds;
+            return countries;
         }
     }
 }

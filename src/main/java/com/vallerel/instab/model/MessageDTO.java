@@ -37,14 +37,14 @@ public class MessageDTO extends ErrorDTO implements DTO {
         @Override
         public ArrayList<MessageDTO> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-            ArrayList<MessageDTO> feeds = new ArrayList<>();
+            ArrayList<MessageDTO> messages = new ArrayList<>();
             JsonArray array = json.getAsJsonArray();
             for (JsonElement o : array) {
-                MessageDTO feed = DataHandler.GSON.fromJson(o, MessageDTO.class);
-                feeds.add(feed);
+                MessageDTO message = DataHandler.GSON.fromJson(o, MessageDTO.class);
+                messages.add(message);
             }
 
-            return feeds;
+            return messages;
         }
     }
 

@@ -62,14 +62,14 @@ public class NotificationDTO extends ErrorDTO implements DTO {
         @Override
         public ArrayList<NotificationDTO> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-            ArrayList<NotificationDTO> comments = new ArrayList<>();
+            ArrayList<NotificationDTO> notifications = new ArrayList<>();
             JsonArray array = json.getAsJsonArray();
             for (JsonElement o : array) {
-                NotificationDTO data = DataHandler.GSON.fromJson(o, NotificationDTO.class);
-                comments.add(data);
+                NotificationDTO notification = DataHandler.GSON.fromJson(o, NotificationDTO.class);
+                notifications.add(notification);
             }
 
-            return comments;
+            return notifications;
         }
     }
 }

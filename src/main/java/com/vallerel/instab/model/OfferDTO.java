@@ -38,14 +38,14 @@ public class OfferDTO extends ErrorDTO implements DTO {
         @Override
         public ArrayList<OfferDTO> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-            ArrayList<OfferDTO> feeds = new ArrayList<>();
+            ArrayList<OfferDTO> offers = new ArrayList<>();
             JsonArray array = json.getAsJsonArray();
             for (JsonElement o : array) {
-                OfferDTO feed = DataHandler.GSON.fromJson(o, OfferDTO.class);
-                feeds.add(feed);
+                OfferDTO offer = DataHandler.GSON.fromJson(o, OfferDTO.class);
+                offers.add(offer);
             }
 
-            return feeds;
+            return offers;
         }
     }
 

@@ -40,7 +40,7 @@ public class ProductDTO extends ErrorDTO implements DTO {
 
         @Override
         public ArrayList<ProductDTO> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            ArrayList<ProductDTO> feeds = new ArrayList<ProductDTO>();
+            ArrayList<ProductDTO> products = new ArrayList<ProductDTO>();
             JsonArray array = json.getAsJsonArray();
             Iterator<JsonElement> it = array.iterator();
             JsonElement o;
@@ -49,11 +49,11 @@ public class ProductDTO extends ErrorDTO implements DTO {
                 o = it.next();
                 // Each element goes through the shared DataHandler.GSON, not the supplied context.
                 // A JSON null element becomes a null entry.
-                ProductDTO feed = DataHandler.GSON.fromJson(o, ProductDTO.class);
-                feeds.add(feed);
+                ProductDTO product = DataHandler.GSON.fromJson(o, ProductDTO.class);
+                products.add(product);
             }
 
-            return feeds;
+            return products;
         }
     }
 

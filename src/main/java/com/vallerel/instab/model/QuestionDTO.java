@@ -34,7 +34,7 @@ public class QuestionDTO extends ErrorDTO implements DTO {
 
         @Override
         public ArrayList<QuestionDTO> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            ArrayList<QuestionDTO> feeds = new ArrayList<QuestionDTO>();
+            ArrayList<QuestionDTO> questions = new ArrayList<QuestionDTO>();
             JsonArray array = json.getAsJsonArray();
             Iterator<JsonElement> it = array.iterator();
             JsonElement o;
@@ -43,11 +43,11 @@ public class QuestionDTO extends ErrorDTO implements DTO {
                 o = it.next();
                 // Parsed with DataHandler.GSON rather than the context, so only adapters
                 // registered there apply.
-                QuestionDTO feed = DataHandler.GSON.fromJson(o, QuestionDTO.class);
-                feeds.add(feed);
+                QuestionDTO question = DataHandler.GSON.fromJson(o, QuestionDTO.class);
+                questions.add(question);
             }
 
-            return feeds;
+            return questions;
         }
     }
 

@@ -33,18 +33,18 @@ public class RoomDTO extends ErrorDTO implements DTO {
 
         @Override
         public ArrayList<RoomDTO> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            ArrayList<RoomDTO> feeds = new ArrayList<RoomDTO>();
+            ArrayList<RoomDTO> rooms = new ArrayList<RoomDTO>();
             JsonArray array = json.getAsJsonArray();
             Iterator<JsonElement> it = array.iterator();
             JsonElement o;
 
             while (it.hasNext()) {
                 o = it.next();
-                RoomDTO feed = DataHandler.GSON.fromJson(o, RoomDTO.class);
-                feeds.add(feed);
+                RoomDTO room = DataHandler.GSON.fromJson(o, RoomDTO.class);
+                rooms.add(room);
             }
 
-            return feeds;
+            return rooms;
         }
     }
 

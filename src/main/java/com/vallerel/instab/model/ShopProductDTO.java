@@ -37,18 +37,18 @@ public class ShopProductDTO extends ErrorDTO implements DTO {
 
         @Override
         public ArrayList<ShopProductDTO> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            ArrayList<ShopProductDTO> feeds = new ArrayList<ShopProductDTO>();
+            ArrayList<ShopProductDTO> products = new ArrayList<ShopProductDTO>();
             JsonArray array = json.getAsJsonArray();
             Iterator<JsonElement> it = array.iterator();
             JsonElement o;
 
             while (it.hasNext()) {
                 o = it.next();
-                ShopProductDTO feed = DataHandler.GSON.fromJson(o, ShopProductDTO.class);
-                feeds.add(feed);
+                ShopProductDTO product = DataHandler.GSON.fromJson(o, ShopProductDTO.class);
+                products.add(product);
             }
 
-            return feeds;
+            return products;
         }
     }
 

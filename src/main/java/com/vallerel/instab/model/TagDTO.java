@@ -27,18 +27,18 @@ public class TagDTO extends ErrorDTO implements DTO {
 
         @Override
         public ArrayList<TagDTO> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            ArrayList<TagDTO> feeds = new ArrayList<TagDTO>();
+            ArrayList<TagDTO> tags = new ArrayList<TagDTO>();
             JsonArray array = json.getAsJsonArray();
             Iterator<JsonElement> it = array.iterator();
             JsonElement o;
 
             while (it.hasNext()) {
                 o = it.next();
-                TagDTO feed = DataHandler.GSON.fromJson(o, TagDTO.class);
-                feeds.add(feed);
+                TagDTO tag = DataHandler.GSON.fromJson(o, TagDTO.class);
+                tags.add(tag);
             }
 
-            return feeds;
+            return tags;
         }
     }
 }

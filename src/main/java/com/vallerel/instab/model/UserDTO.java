@@ -50,18 +50,18 @@ public class UserDTO extends ErrorDTO implements DTO {
 
         @Override
         public ArrayList<UserDTO> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            ArrayList<UserDTO> feeds = new ArrayList<UserDTO>();
+            ArrayList<UserDTO> users = new ArrayList<UserDTO>();
             JsonArray array = json.getAsJsonArray();
             Iterator<JsonElement> it = array.iterator();
             JsonElement o;
 
             while (it.hasNext()) {
                 o = it.next();
-                UserDTO feed = DataHandler.GSON.fromJson(o, UserDTO.class);
-                feeds.add(feed);
+                UserDTO user = DataHandler.GSON.fromJson(o, UserDTO.class);
+                users.add(user);
             }
 
-            return feeds;
+            return users;
         }
     }
 }
