@@ -30,7 +30,7 @@ final class DeviceLink {
 	static final Status SUCCESS = new Status(0, null);
 
 	private static DeviceLink link;
-	private static Handler listenerThread;
+	private static Handler listenerHandler;
 
 	private final Context app;
 	private final Map<DataApi.DataListener, GoogleApiClient> listeners = new HashMap<DataApi.DataListener, GoogleApiClient>();
@@ -46,10 +46,10 @@ final class DeviceLink {
 		if (link == null || link.app != app) {
 			link = new DeviceLink(app);
 		}
-		if (listenerThread == null) {
+		if (listenerHandler == null) {
 			HandlerThread thread = new HandlerThread("WearableDataListener");
 			thread.start();
-			listenerThread = new Handler(thread.getLooper());
+			listenerHandler = new Handler(thread.getLooper());
 		}
 		return link;
 	}
@@ -80,7 +80,7 @@ final class DeviceLink {
 		for (Map.Entry<DataApi.DataListener, GoogleApiClient> entry : listeners.entrySet()) {
 			if (entry.getValue().isConnected()) {
 				final DataApi.DataListener listener = entry.getKey();
-				listenerThread.post(new Runnable() {
+				listenerHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						listener.onDataChanged(new DataEventBuffer(event));
