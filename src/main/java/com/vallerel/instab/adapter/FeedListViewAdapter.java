@@ -194,7 +194,7 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 
 				// Display 1001 is text, 1002 banner and 1003 product. Any other display code
 				// returns convertView unbound, which may be null or a row of another kind.
-				if (placementDTO.display == 1001) // Text Placement
+				if (placementDTO.display == PlacementDTO.PLACEMENT_TYPE_TEXT) // Text Placement
 				{
 					if (convertView == null
 							|| !convertView.getTag().toString()
@@ -222,12 +222,12 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 					// Editing the params object in place and requesting layout is enough for the
 					// change to take effect. For an actionType outside -1..2, the wrapper height
 					// and button listener stay as the recycled view last had them.
-					if (placementDTO.actionType == -1) {
+					if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_NONE) {
 						ViewGroup.LayoutParams relRowLayout = actionButtonWrapper
 								.getLayoutParams();
 						relRowLayout.height = 0;
 						actionButtonWrapper.requestLayout();
-					} else if (placementDTO.actionType == 0) { // In App
+					} else if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_STICKER) { // In App
 						ViewGroup.LayoutParams relRowLayout = actionButtonWrapper
 								.getLayoutParams();
 						relRowLayout.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -251,7 +251,7 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 								context.startActivity(intent);
 							}
 						});
-					} else if (placementDTO.actionType == 2) {
+					} else if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_EXTERNAL_URL) {
 
 						ViewGroup.LayoutParams relRowLayout = actionButtonWrapper
 								.getLayoutParams();
@@ -273,7 +273,7 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 								context.startActivity(webPageIntent);
 							}
 						});
-					} else if (placementDTO.actionType == 1) { // URL
+					} else if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_INTERNAL_URL) { // URL
 
 						ViewGroup.LayoutParams relRowLayout = actionButtonWrapper
 								.getLayoutParams();
@@ -291,7 +291,7 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 							}
 						});
 					}
-				} else if (placementDTO.display == 1002) // Banner Placement
+				} else if (placementDTO.display == PlacementDTO.PLACEMENT_TYPE_BANNER) // Banner Placement
 				{
 					if (convertView == null
 							|| !convertView.getTag().toString()
@@ -320,12 +320,12 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 					Button actionButton = (Button) view
 							.findViewById(R.id.placementActionButton);
 
-					if (placementDTO.actionType == -1) {
+					if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_NONE) {
 						ViewGroup.LayoutParams relRowLayout = actionButtonWrapper
 								.getLayoutParams();
 						relRowLayout.height = 0;
 						actionButtonWrapper.requestLayout();
-					} else if (placementDTO.actionType == 0) { // In App
+					} else if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_STICKER) { // In App
 						ViewGroup.LayoutParams relRowLayout = actionButtonWrapper
 								.getLayoutParams();
 						relRowLayout.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -346,7 +346,7 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 								context.startActivity(intent);
 							}
 						});
-					} else if (placementDTO.actionType == 2) {
+					} else if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_EXTERNAL_URL) {
 
 						ViewGroup.LayoutParams relRowLayout = actionButtonWrapper
 								.getLayoutParams();
@@ -365,7 +365,7 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 								context.startActivity(webPageIntent);
 							}
 						});
-					} else if (placementDTO.actionType == 1) { // URL
+					} else if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_INTERNAL_URL) { // URL
 
 						ViewGroup.LayoutParams relRowLayout = actionButtonWrapper
 								.getLayoutParams();
@@ -383,7 +383,7 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 							}
 						});
 					}
-				} else if (placementDTO.display == 1003) // Product Placement
+				} else if (placementDTO.display == PlacementDTO.PLACEMENT_TYPE_PRODUCT) // Product Placement
 				{
 					if (convertView == null
 							|| !convertView.getTag().toString()
@@ -416,12 +416,12 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 					Button actionButton = (Button) view
 							.findViewById(R.id.placementActionButton);
 
-					if (placementDTO.actionType == -1) {
+					if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_NONE) {
 						ViewGroup.LayoutParams relRowLayout = actionButtonWrapper
 								.getLayoutParams();
 						relRowLayout.height = 0;
 						actionButtonWrapper.requestLayout();
-					} else if (placementDTO.actionType == 0) { // In App
+					} else if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_STICKER) { // In App
 						ViewGroup.LayoutParams relRowLayout = actionButtonWrapper
 								.getLayoutParams();
 						relRowLayout.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -442,7 +442,7 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 								context.startActivity(intent);
 							}
 						});
-					} else if (placementDTO.actionType == 2) {
+					} else if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_EXTERNAL_URL) {
 
 						ViewGroup.LayoutParams relRowLayout = actionButtonWrapper
 								.getLayoutParams();
@@ -461,7 +461,7 @@ public class FeedListViewAdapter extends AnimatedListViewAdapter {
 								context.startActivity(webPageIntent);
 							}
 						});
-					} else if (placementDTO.actionType == 1) { // URL
+					} else if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_INTERNAL_URL) { // URL
 
 						ViewGroup.LayoutParams relRowLayout = actionButtonWrapper
 								.getLayoutParams();
