@@ -116,7 +116,7 @@ public class ProfileListAdpater extends BaseAdapter {
 					
 					// Age in days from the baby's dob to now, parsed with the server date format.
 					// A dob ten days ago shows "10 days".
-					babyageLabel.setText(new StringBuilder(String.valueOf(Util.daysBetween(Util.convertStringToDate(userDTO.baby.dob, Constants.serverDateFormat), new Date()))).append(" days").toString());
+					babyageLabel.setText(Util.daysBetween(Util.convertStringToDate(userDTO.baby.dob, Constants.serverDateFormat), new Date()) + " days");
 				}
 				
 				InstaBAPI.retrievProfilePhoto(userDTO.id, profilePhoto);
@@ -130,7 +130,7 @@ public class ProfileListAdpater extends BaseAdapter {
 				// list; zero or less shows "0 friend" with no listener.
 				if(userDTO.friendCount > 0)
 				{
-					noOfFriendLabel.setText(new StringBuilder(String.valueOf(userDTO.friendCount)).append(" friends").toString());
+					noOfFriendLabel.setText(userDTO.friendCount + " friends");
 					noOfFriendLabel.setTextColor(this.context.getResources().getColor(R.color.instaB_blue));
 					noOfFriendLabel.setOnClickListener(new OnClickListener() {
 						
@@ -172,7 +172,7 @@ public class ProfileListAdpater extends BaseAdapter {
 					// normal header.
 					actionButton.setText("Approve request");
 					InstaBAPI.retrievProfilePhoto(userDTO.id, requestProfilePhoto);
-					requestText.setText(new StringBuilder(String.valueOf(userDTO.name)).append(" would like to add you.").toString());
+					requestText.setText(userDTO.name + " would like to add you.");
 					profilePhoto.setVisibility(View.INVISIBLE);
 					roleTagButton.setVisibility(View.INVISIBLE);
 					requestProfilePhoto.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class ProfileListAdpater extends BaseAdapter {
 				if(feed.likeCount > 0)
 				{
 					likeCountLabel.setTextColor(this.context.getResources().getColor(R.color.instaB_blue));
-					likeCountLabel.setText(new StringBuilder(String.valueOf(feed.likeCount)).append(feed.likeCount > 1 ? " likes" : " like").toString());
+					likeCountLabel.setText(feed.likeCount + (feed.likeCount > 1 ? " likes" : " like"));
 					likeCountLabel.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -397,7 +397,7 @@ public class ProfileListAdpater extends BaseAdapter {
 				else
 				{
 					likeCountLabel.setTextColor(Color.BLACK);
-					likeCountLabel.setText(new StringBuilder(String.valueOf(feed.likeCount)).append(" likes").toString());
+					likeCountLabel.setText(feed.likeCount + " likes");
 					likeCountLabel.setOnClickListener(null);
 				}
 				
@@ -406,9 +406,9 @@ public class ProfileListAdpater extends BaseAdapter {
 				// Plural only above 1: 0 and 1 give "0 comment" and "1 comment", 3 gives "3
 				// comments".
 				if(feed.commentCount > 1)
-					commentCountLabel.setText(new StringBuilder(String.valueOf(feed.commentCount)).append(" comments").toString());
+					commentCountLabel.setText(feed.commentCount + " comments");
 				else
-					commentCountLabel.setText(new StringBuilder(String.valueOf(feed.commentCount)).append(" comment").toString());
+					commentCountLabel.setText(feed.commentCount + " comment");
 				
 				commentCountLabel.setOnClickListener(new OnClickListener() {
 					
@@ -517,9 +517,9 @@ public class ProfileListAdpater extends BaseAdapter {
 						// Singular for 0 and 1 and plural above 1: 1 gives "1 like", 2 gives "2
 						// likes".
 						if(feed.likeCount > 1)
-							likeCountLabel.setText(new StringBuilder(String.valueOf(feed.likeCount)).append(" likes").toString());
+							likeCountLabel.setText(feed.likeCount + " likes");
 						else
-							likeCountLabel.setText(new StringBuilder(String.valueOf(feed.likeCount)).append(" like").toString());
+							likeCountLabel.setText(feed.likeCount + " like");
 						// Built again, the row's label turns blue and opens the likers once there are any.
 						notifyDataSetChanged();
 					}
