@@ -90,10 +90,10 @@ public class MessageListAdapter extends BaseAdapter {
 
 			final MessageDTO message = messageList.get(position-1);
 			// Holds the creator of the message, which is also the profile opened on tap.
-			final long receiverID = message.log.createdBy.id;
+			final long senderID = message.log.createdBy.id;
 
 			// Messages created by the own user use the right-hand layout.
-			if (receiverID == IBCache.getOwnID()) {
+			if (senderID == IBCache.getOwnID()) {
 				v = vi.inflate(R.layout.message_list_item_right, null);
 			} else {
 				v = vi.inflate(R.layout.message_list_item, null);
@@ -121,7 +121,7 @@ public class MessageListAdapter extends BaseAdapter {
 					// Go to extra profile
 					Intent intent = new Intent(context,
 							ExtraProfileActivity.class);
-					intent.putExtra("profileUserID", receiverID);
+					intent.putExtra("profileUserID", senderID);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}
@@ -136,11 +136,11 @@ public class MessageListAdapter extends BaseAdapter {
 
 			// The local date string is parsed with the server format, then shown as a relative
 			// time.
-			Date commentDate = Util.convertStringToDate(
+			Date messageDate = Util.convertStringToDate(
 					message.getLocalDate(), Constants.serverDateFormat);
 
 			String dateString = Util
-					.getRelativeDateTime(commentDate.getTime());
+					.getRelativeDateTime(messageDate.getTime());
 			dateLabel.setText(dateString);
 
 			messageLabel.setText(message.text);
