@@ -56,9 +56,9 @@ public class RoomListAdapter extends BaseAdapter {
 		// Takes the first member whose id differs from the user's own id. The room must contain
 		// such a member, otherwise senderData stays null and the next line throws
 		// NullPointerException.
-		for (RoomDTO users : roomDTO.users) {
-			if (users.id != IBCache.getOwnID()) {
-				senderData = users;
+		for (RoomDTO member : roomDTO.users) {
+			if (member.id != IBCache.getOwnID()) {
+				senderData = member;
 				break;
 			}
 		}
@@ -70,8 +70,8 @@ public class RoomListAdapter extends BaseAdapter {
 		userNameTextView.setText(senderData.name);
 
 		// The server-format timestamp becomes relative text.
-		Date commentDate = Util.convertStringToDate(roomDTO.getLocalDate(), Constants.serverDateFormat);
-		String relativeTime = Util.getRelativeDateTime(commentDate.getTime());
+		Date roomDate = Util.convertStringToDate(roomDTO.getLocalDate(), Constants.serverDateFormat);
+		String relativeTime = Util.getRelativeDateTime(roomDate.getTime());
 
 		dateTextView.setText(relativeTime);
 		
