@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.FreezableUtils;
@@ -44,7 +43,6 @@ public class LoadingActivity extends Activity implements GoogleApiClient.Connect
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loadinglayout);
 
-        getResources();
         // The "action" extra picks which request is sent and which data path is accepted; without
         // extras, the previous Cache.action is kept.
         Bundle bundle=getIntent().getExtras();
@@ -116,8 +114,8 @@ public class LoadingActivity extends Activity implements GoogleApiClient.Connect
                         Cache.feedList.clear();
                         DataMapItem dataMapItem = DataMapItem.fromDataItem(event.getDataItem());
                         // A missing "islogin" counts as logged out.
-                        boolean b=dataMapItem.getDataMap().getBoolean("islogin", false);
-                        if(b) {
+                        boolean loggedIn=dataMapItem.getDataMap().getBoolean("islogin", false);
+                        if(loggedIn) {
                             // Reads at most five items, feedid0..feedid4 with feedimage0..feedimage4. The
                             // first missing id ends the list, so ids must be contiguous from 0.
                             for(int c=0;c<5;c++) {
@@ -165,26 +163,26 @@ public class LoadingActivity extends Activity implements GoogleApiClient.Connect
                         //method to load data from Cloud (DataMap)
                         Cache.promoList.clear();
                         DataMapItem dataMapItem = DataMapItem.fromDataItem(event.getDataItem());
-                        boolean b = dataMapItem.getDataMap().getBoolean("islogin", false);
-                        if (b) {
+                        boolean loggedIn = dataMapItem.getDataMap().getBoolean("islogin", false);
+                        if (loggedIn) {
                             // Only slot 0 is read: promoname0, promoimage0 and promourl0.
                             for (int c = 0; c < 1; c++) {
 
-                                String feedName = dataMapItem.getDataMap().getString("promoname" + c, null);
-                                Asset feedAsset = dataMapItem.getDataMap().getAsset("promoimage" + c);
-                                String feedURL = dataMapItem.getDataMap().getString("promourl" + c, null);
+                                String promoName = dataMapItem.getDataMap().getString("promoname" + c, null);
+                                Asset promoAsset = dataMapItem.getDataMap().getAsset("promoimage" + c);
+                                String promoURL = dataMapItem.getDataMap().getString("promourl" + c, null);
                                 // A promo is kept only when it has a URL; a missing name is stored as
                                 // null.
-                                if (feedURL == null) {
+                                if (promoURL == null) {
                                     System.out.println("==wear :Done data");
                                     break; //done data
                                 }
-                                System.out.println("==wear :New Data : " + feedName);
+                                System.out.println("==wear :New Data : " + promoName);
                                 Promo promo = new Promo();
-                                Bitmap feedImage = loadBitmapFromAsset(feedAsset);
-                                promo.setPromoImage(feedImage);
-                                promo.setPromoName(feedName);
-                                promo.setPromoURL(feedURL);
+                                Bitmap promoImage = loadBitmapFromAsset(promoAsset);
+                                promo.setPromoImage(promoImage);
+                                promo.setPromoName(promoName);
+                                promo.setPromoURL(promoURL);
                                 Cache.promoList.add(promo);
                                 System.out.println("Data changed");
                             }
@@ -213,8 +211,7 @@ public class LoadingActivity extends Activity implements GoogleApiClient.Connect
 
                 // The listener is removed and the client disconnected once a load is handled, so later
                 // data changes are ignored.
-                PendingResult<Status> s=Wearable.DataApi.removeListener(client, LoadingActivity.this);
-                s.setResultCallback(new ResultCallback<Status>() {
+                Wearable.DataApi.removeListener(client, LoadingActivity.this).setResultCallback(new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
                         System.out.println("On result to remove listener");
@@ -319,7 +316,7 @@ public class LoadingActivity extends Activity implements GoogleApiClient.Connect
      * Sends to the first connected node only; with no node, the request is only logged and the
      * loading screen stays open.
      */
-    private void sendMessage(final String name, final byte[] myFeedID) {
+    private void sendMessage(final String name, final byte[] data) {
         System.out.println(MainActivity.class.getSimpleName() + "WEAR Sending message " + name);
         client.connect();
         Wearable.NodeApi.getConnectedNodes(client).setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
