@@ -148,10 +148,10 @@ public class WearFeedService extends WearableListenerService implements OnWearSe
 
 			} else if ("/gotopromo".equalsIgnoreCase(messageEvent.getPath())) {
 				// The payload is the promo link text, opened by whatever app handles ACTION_VIEW.
-				String promorul = new String(messageEvent.getData());
+				String promoURL = new String(messageEvent.getData());
 		        Intent webPageIntent = new Intent(Intent.ACTION_VIEW);
 				webPageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		        webPageIntent.setData(Uri.parse(promorul));
+		        webPageIntent.setData(Uri.parse(promoURL));
 		        startActivity(webPageIntent);
 			} else if ("/getpromo".equalsIgnoreCase(messageEvent.getPath())) {
 				if (IBCache.isLogin()) {
@@ -215,7 +215,7 @@ public class WearFeedService extends WearableListenerService implements OnWearSe
 					promoList.clear();
 				}
 
-				ArrayList<PlacementDTO> array2 = new ArrayList<PlacementDTO>();
+				ArrayList<PlacementDTO> placements = new ArrayList<PlacementDTO>();
 
 				for (FeedDTO feedDTO : array) {
 					if (feedDTO.adv != null) {
@@ -223,7 +223,7 @@ public class WearFeedService extends WearableListenerService implements OnWearSe
 						// Only placements with actionType 1 or 2 and display 1003 are kept.
 						if ((placementDTO.actionType == 2) || (placementDTO.actionType == 1)) {
 							if (placementDTO.display == 1003) {
-								array2.add(placementDTO);
+								placements.add(placementDTO);
 							}
 						}
 					}
@@ -234,7 +234,7 @@ public class WearFeedService extends WearableListenerService implements OnWearSe
 				isLoading = false;
 
 				BackgroundTaskPromo backgroundTask = new BackgroundTaskPromo();
-				backgroundTask.execute(array2, WearFeedService.this, getApplicationContext());
+				backgroundTask.execute(placements, WearFeedService.this, getApplicationContext());
 			}
 
 			@Override
@@ -266,22 +266,22 @@ public class WearFeedService extends WearableListenerService implements OnWearSe
 					imageList.clear();
 				}
 
-				ArrayList<FeedDTO> array2 = new ArrayList<FeedDTO>();
+				ArrayList<FeedDTO> feeds = new ArrayList<FeedDTO>();
 
 				for (FeedDTO feedDTO : array) {
 					// Checked before adding, so the list stops at six items: sizes 0 through 5
 					// still pass.
-					if (array2.size() > 5) {
+					if (feeds.size() > 5) {
 						break;
 					}
 
-					array2.add(feedDTO);
+					feeds.add(feedDTO);
 				}
 
 				isLoading = false;
 
 				BackgroundTask backgroundTask = new BackgroundTask();
-				backgroundTask.execute(array2, WearFeedService.this, getApplicationContext());
+				backgroundTask.execute(feeds, WearFeedService.this, getApplicationContext());
 			}
 
 			@Override
