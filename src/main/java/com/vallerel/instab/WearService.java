@@ -87,9 +87,9 @@ public class WearService extends WearableListenerService {
 			// The payload is "index,date". For example, "3,0" gives feedIndex 3 and lastDate null.
 			// Only the first comma splits, as the server's dates hold one. Without a comma,
 			// list.get(1) throws.
-			String temp = new String(messageEvent.getData());
+			String payload = new String(messageEvent.getData());
 
-			List<String> list = new ArrayList<String>(Arrays.asList(temp.split(",", 2)));
+			List<String> list = new ArrayList<String>(Arrays.asList(payload.split(",", 2)));
 			feedIndex = Integer.parseInt(list.get(0));
 			lastDate = list.get(1);
 			
