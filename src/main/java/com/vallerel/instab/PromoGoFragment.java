@@ -26,10 +26,10 @@ public class PromoGoFragment extends Fragment {
      * The row index goes into the arguments Bundle, so onCreate can read it back when the
      * framework recreates the fragment.
      */
-    static PromoGoFragment init(int counterR) {
+    static PromoGoFragment init(int row) {
         PromoGoFragment truitonFrag = new PromoGoFragment();
         Bundle args = new Bundle();
-        args.putInt("counter", counterR);
+        args.putInt("counter", row);
         truitonFrag.setArguments(args);
         return truitonFrag;
     }
@@ -54,16 +54,16 @@ public class PromoGoFragment extends Fragment {
             // IndexOutOfBoundsException.
             public void onClick(View v) {
                 // Send this row's promo URL to the phone
-                String callPromo = Cache.promoList.get(counter).getPromoURL();
-                System.out.println("On promo : " + callPromo);
-                callPromo(callPromo);
+                String promoURL = Cache.promoList.get(counter).getPromoURL();
+                System.out.println("On promo : " + promoURL);
+                callPromo(promoURL);
             }
         });
 
         return layoutView;
     }
 
-    public void callPromo(String callPromo) {
+    public void callPromo(String promoURL) {
 
         final GoogleApiClient client;
         // Each tap builds its own client. It is disconnected inside the send-result callback, or at
@@ -78,7 +78,7 @@ public class PromoGoFragment extends Fragment {
 
         // The message payload is the URL encoded as UTF-8, so the receiving side has to decode it
         // with the same charset.
-        final byte[] myFeedID = callPromo.getBytes(Charset.forName("UTF-8"));
+        final byte[] promoURLBytes = promoURL.getBytes(Charset.forName("UTF-8"));
 
         Wearable.NodeApi.getConnectedNodes(client).setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
             @Override
@@ -90,7 +90,7 @@ public class PromoGoFragment extends Fragment {
                     final Node node = nodes.get(0);
                     System.out.println(MainActivity.class.getSimpleName()  + "WEAR sending " + "/gotopromo" + " to " + node);
 
-                    Wearable.MessageApi.sendMessage(client, node.getId(), "/gotopromo", myFeedID).setResultCallback(new ResultCallback<MessageApi.SendMessageResult>() {
+                    Wearable.MessageApi.sendMessage(client, node.getId(), "/gotopromo", promoURLBytes).setResultCallback(new ResultCallback<MessageApi.SendMessageResult>() {
                         @Override
                         public void onResult(MessageApi.SendMessageResult sendMessageResult) {
                             System.out.println(MainActivity.class.getSimpleName() + "WEAR Result " + sendMessageResult.getStatus());
