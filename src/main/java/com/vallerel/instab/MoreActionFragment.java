@@ -28,8 +28,7 @@ public class MoreActionFragment extends Fragment {
      * Takes no arguments because the page is the same for every row.
      */
     static MoreActionFragment init() {
-        MoreActionFragment truitonFrag = new MoreActionFragment();
-        return truitonFrag;
+        return new MoreActionFragment();
     }
 
     @Override
@@ -47,7 +46,7 @@ public class MoreActionFragment extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MoreActionFragment.this.callOpenApp();
+                callOpenApp();
             }
         });
 

@@ -58,9 +58,7 @@ public class PromoGridPagerAdapter extends FragmentGridPagerAdapter {
         }
         else
         {
-            Fragment fragment;
-            fragment = MoreActionFragment.init();
-            return fragment;
+            return MoreActionFragment.init();
         }
     }
     @Override
@@ -72,9 +70,8 @@ public class PromoGridPagerAdapter extends FragmentGridPagerAdapter {
     public ImageReference getBackground(int row, int column) {
         // Column 2, the go button page, gets the plain empty_bg drawable. The other columns show
         // the promo's bitmap, so row must index Cache.promoList.
-        ImageReference ref = column == 2 ? ImageReference.forDrawable(R.drawable.empty_bg)
+        return column == 2 ? ImageReference.forDrawable(R.drawable.empty_bg)
                 : ImageReference.forBitmap(Cache.promoList.get(row).getPromoImage());
-        return ref;
     }
 
     @Override
