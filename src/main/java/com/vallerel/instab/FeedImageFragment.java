@@ -15,11 +15,11 @@ public class FeedImageFragment extends Fragment {
     int counter;
 
     static FeedImageFragment init(int row) {
-        FeedImageFragment truitonFrag = new FeedImageFragment();
+        FeedImageFragment fragment = new FeedImageFragment();
         Bundle args = new Bundle();
         args.putInt("counter", row);
-        truitonFrag.setArguments(args);
-        return truitonFrag;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -28,16 +28,16 @@ public class LikeActionFragment extends Fragment {
     int counter;
 
     static LikeActionFragment init(int val) {
-        LikeActionFragment truitonFrag = new LikeActionFragment();
+        LikeActionFragment fragment = new LikeActionFragment();
 
         // Supply val input as an argument.
         Bundle args = new Bundle();
         // The row index is kept in the arguments rather than only a field, so it survives the
         // system recreating the fragment.
         args.putInt("counter", val);
-        truitonFrag.setArguments(args);
+        fragment.setArguments(args);
 
-        return truitonFrag;
+        return fragment;
     }
 
     @Override

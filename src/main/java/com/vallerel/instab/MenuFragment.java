@@ -16,14 +16,14 @@ public class MenuFragment extends Fragment {
     int fragVal;
 
     static MenuFragment init(int val) {
-        MenuFragment truitonFrag = new MenuFragment();
+        MenuFragment fragment = new MenuFragment();
 
         // Supply val input as an argument.
         Bundle args = new Bundle();
         args.putInt("val", val);
-        truitonFrag.setArguments(args);
+        fragment.setArguments(args);
 
-        return truitonFrag;
+        return fragment;
     }
 
     @Override

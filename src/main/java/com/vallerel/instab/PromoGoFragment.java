@@ -27,11 +27,11 @@ public class PromoGoFragment extends Fragment {
      * framework recreates the fragment.
      */
     static PromoGoFragment init(int row) {
-        PromoGoFragment truitonFrag = new PromoGoFragment();
+        PromoGoFragment fragment = new PromoGoFragment();
         Bundle args = new Bundle();
         args.putInt("counter", row);
-        truitonFrag.setArguments(args);
-        return truitonFrag;
+        fragment.setArguments(args);
+        return fragment;
     }
     public PromoGoFragment() {
     }

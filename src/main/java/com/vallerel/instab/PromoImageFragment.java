@@ -15,11 +15,11 @@ public class PromoImageFragment extends Fragment {
     int counter;
 
     static PromoImageFragment init(int row) {
-        PromoImageFragment truitonFrag = new PromoImageFragment();
+        PromoImageFragment fragment = new PromoImageFragment();
         Bundle args = new Bundle();
         args.putInt("counter", row);
-        truitonFrag.setArguments(args);
-        return truitonFrag;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
