@@ -238,10 +238,10 @@ public class QuestionListAdapter extends BaseAdapter {
 
 		Date publishDate = Util.convertStringToDate(question.getLocalDate(), Constants.serverDateFormat);
 
-		String t10 = Util.getRelativeDateTime(publishDate.getTime());
+		String dateText = Util.getRelativeDateTime(publishDate.getTime());
 
 		TextView datetimeLabel = (TextView)rowView.findViewById(R.id.questionDatetimeLabel);
-		datetimeLabel.setText(t10);
+		datetimeLabel.setText(dateText);
 		
 		// feed image
 		final ImageView feedImage = (ImageView)rowView.findViewById(R.id.questionImageView);
