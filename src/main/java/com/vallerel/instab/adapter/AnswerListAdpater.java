@@ -217,8 +217,8 @@ public class AnswerListAdpater extends BaseAdapter {
 			});
 			
 			//answer count
-			final TextView commentCountLabel = (TextView) rowView.findViewById(R.id.answerHeaderCountLabel);
-			commentCountLabel.setText(question.answerCount + " answers");
+			final TextView answerCountLabel = (TextView) rowView.findViewById(R.id.answerHeaderCountLabel);
+			answerCountLabel.setText(question.answerCount + " answers");
 			
 			
 			//date created

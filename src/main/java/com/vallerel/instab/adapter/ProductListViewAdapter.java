@@ -216,8 +216,8 @@ public class ProductListViewAdapter extends AnimatedListViewAdapter {
 			  }
 		   });
 			     
-			   TextView commentCountLabel = (TextView)view.findViewById(R.id.offerCountLabel);
-			   commentCountLabel.setText("" + productDTO.offerCount);
+			   TextView offerCountLabel = (TextView)view.findViewById(R.id.offerCountLabel);
+			   offerCountLabel.setText("" + productDTO.offerCount);
 
 			   Button offerButton = (Button)view.findViewById(R.id.offerButton);
 			   offerButton.setOnClickListener(new OnClickListener() {

@@ -216,8 +216,8 @@ public class QuestionListAdapter extends BaseAdapter {
 		});
 
 
-		TextView commentCountLabel = (TextView)rowView.findViewById(R.id.answerCountLabel);
-		commentCountLabel.setText(question.answerCount+"");
+		TextView answerCountLabel = (TextView)rowView.findViewById(R.id.answerCountLabel);
+		answerCountLabel.setText(question.answerCount+"");
 
 		Button answerButton = (Button)rowView.findViewById(R.id.answerButton);
 		answerButton.setOnClickListener(new View.OnClickListener() {
