@@ -478,7 +478,7 @@ public class AnswerListAdpater extends BaseAdapter {
 			// Duration is 15000 / speed ms, capped at 800. For example, speed 30 gives 500 ms, and
 			// speed 10 gives 1500, capped to 800. Speeds below 1 truncate to 0 and also use 800.
 			animDuration = (int) speed == 0 ? ANIM_DEFAULT_SPEED
-					: (long) ((double) (1 / speed) * 15000);
+					: (long) ((1 / speed) * 15000);
 			if (animDuration > ANIM_DEFAULT_SPEED) {
 				animDuration = ANIM_DEFAULT_SPEED;
 			}
