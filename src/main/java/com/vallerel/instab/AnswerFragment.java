@@ -55,7 +55,7 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 	 * Counts the times readQuestion replaced the list, so a page asked for before then is dropped.
 	 */
 	private int reloads = 0;
-	private long answerID = 0;
+	private long questionID = 0;
 	private ProgressDialog pd;
 	private Button postButton;
 	private Button cancelButton;
@@ -79,7 +79,7 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putLong("answerID", answerID);
+		outState.putLong("answerID", questionID);
 	}
 
 	@Override
@@ -92,12 +92,12 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 		getActionBar().setTitle("Back");
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			answerID = extras.getLong("answerID");
+			questionID = extras.getLong("answerID");
 		} else if (savedInstanceState != null) {
-			answerID = savedInstanceState.getLong("answerID");
+			questionID = savedInstanceState.getLong("answerID");
 		} else {
 			// Without extras, the id comes from the question selected on the previous screen.
-			answerID = StaticData.selectedQuestionForAnswer.id;
+			questionID = StaticData.selectedQuestionForAnswer.id;
 		}
 
 		// Clears any answer left selected from an earlier visit.
@@ -119,7 +119,7 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 					answerPost.clearFocus();
 					// The dialog cannot be cancelled, so the user waits for the request to finish.
 					pd = ProgressDialog.show(AnswerFragment.this, "", "Please wait..", true, false);
-					InstaBAPI.createAnswer(answerID, answerPost.getText().toString(), new DataHandler<StatusDTO>(StatusDTO.class) {
+					InstaBAPI.createAnswer(questionID, answerPost.getText().toString(), new DataHandler<StatusDTO>(StatusDTO.class) {
 
 						@Override
 						public void onFailure(StatusDTO data) {
@@ -244,7 +244,7 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 		// A null date asks for the first page. Otherwise answers older than the given createdAt
 		// are fetched, newest first.
 		final int reload = reloads;
-		InstaBAPI.fetchAnswer(date, answerID, "LATEST", new DataHandler<AnswerDTO>(AnswerDTO.class) {
+		InstaBAPI.fetchAnswer(date, questionID, "LATEST", new DataHandler<AnswerDTO>(AnswerDTO.class) {
 
 			@Override
 			public void onSuccess(AnswerDTO data) {
@@ -283,7 +283,7 @@ public class AnswerFragment extends FragmentActivity implements OnRefreshListene
 	}
 
 	public void readQuestion(final String date) {
-		InstaBAPI.readQuestion(answerID, new DataHandler<QuestionDTO>(QuestionDTO.class) {
+		InstaBAPI.readQuestion(questionID, new DataHandler<QuestionDTO>(QuestionDTO.class) {
 
 			@Override
 			public void onSuccess(QuestionDTO data) {
