@@ -306,7 +306,7 @@ public class PostItemFragment extends FragmentActivity
 				try 
 				{
 					// The dialog cannot be cancelled. It stays up through both the upload and
-					// createPhoto, and every failure path and the final success path dismiss it.
+					// createProduct, and every failure path and the final success path dismiss it.
 					pd = ProgressDialog.show(PostItemFragment.this, "", "Please wait..", true, false);
 					
 					//Take screenshot of photo booth, to be uploaded
@@ -335,7 +335,7 @@ public class PostItemFragment extends FragmentActivity
 					screenshotBitmap.recycle();
 					screenshotBitmap = null;						
 					
-					// Uploading starts a chain. On success the returned id feeds createPhoto,
+					// Uploading starts a chain. On success the returned id feeds createProduct,
 					// which ends the screen.
 					uploadImage(Uri.fromFile(file));	
 				} 
@@ -369,10 +369,10 @@ public class PostItemFragment extends FragmentActivity
 			@Override
 			public void onSuccess(StatusDTO data) 
 			{
-				// createPhoto reads this field, so it has to be set first.
+				// createProduct reads this field, so it has to be set first.
 				photoID = data.id;
 				System.out.println("photo id : "+photoID);
-				createPhoto();
+				createProduct();
 			}
 
 			@Override
@@ -398,7 +398,7 @@ public class PostItemFragment extends FragmentActivity
 		});
     }
     
-    private void createPhoto()
+    private void createProduct()
     {
     	InstaBAPI.createProduct(photoID, story,
 				title, price, fromAge, toAge, fbToken,
