@@ -570,9 +570,7 @@ public class PostItemFragment extends FragmentActivity
         	{
         		try 
         		{        			
-        			Uri originalUri = (Uri)data.getData();		
-        			
-        			picSourceUri = originalUri;
+        			picSourceUri = data.getData();
     				// The picked image is not used directly. It only becomes saleBmp after the
     				// crop step returns.
     				performCrop();
