@@ -233,10 +233,10 @@ public class ProductFragment extends Fragment implements
                         int lastInScreen = firstVisibleItem + visibleItemCount;
                         if ((lastInScreen == totalItemCount) && !loadingMore) {
                             loadingMore = true;
-                            ProductDTO temp = (ProductDTO) productList
+                            ProductDTO lastProduct = (ProductDTO) productList
                                     .get(productList.size() - 1);
                             retrieveProducts(false,
-                                    temp.log.createdAt);
+                                    lastProduct.log.createdAt);
 
                             bottomProgressBar.setVisibility(View.VISIBLE);
                             bottomProgressBar.progressiveStart();
