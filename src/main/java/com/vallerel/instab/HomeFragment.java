@@ -505,7 +505,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 				// entries, a question lands at 5, then a product at 3 pushes that question to 6.
 				for (FeedDTO feedDTO : array) {
 					if (feedDTO.question != null) {
-						QuestionDTO question = (QuestionDTO) feedDTO.question;
+						QuestionDTO question = feedDTO.question;
 						if (feedList.size() >= 5)
 							feedList.add(5, question);
 						else
@@ -513,7 +513,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 					}
 
 					if (feedDTO.product != null) {
-						ShopProductDTO product = (ShopProductDTO) feedDTO.product;
+						ShopProductDTO product = feedDTO.product;
 						if (feedList.size() >= 3)
 							feedList.add(3, product);
 						else
@@ -521,7 +521,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 					}
 
 					if (feedDTO.adv != null) {
-						PlacementDTO placementDTO = (PlacementDTO) feedDTO.adv;
+						PlacementDTO placementDTO = feedDTO.adv;
 						if (placementDTO.actionType == 0 || placementDTO.actionType == -1 || placementDTO.actionType == 2 || placementDTO.actionType == 1) {
 							// Place to correct place with sequence.
 							if (feedList.size() > placementDTO.sequence)
