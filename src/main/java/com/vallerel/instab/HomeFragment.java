@@ -333,12 +333,12 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					// Despite its name, this runs alpha from 1 to 0 over 2500 ms, so the top
-					// button fades out after scrolling stops.
-					AlphaAnimation fadeIn = new AlphaAnimation(1.0f, 0.0f);
-					fadeIn.setInterpolator(new DecelerateInterpolator());
-					fadeIn.setDuration(2500);
-					fadeIn.setAnimationListener(new Animation.AnimationListener() {
+					// Runs alpha from 1 to 0 over 2500 ms, so the top button fades out after
+					// scrolling stops.
+					AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+					fadeOut.setInterpolator(new DecelerateInterpolator());
+					fadeOut.setDuration(2500);
+					fadeOut.setAnimationListener(new Animation.AnimationListener() {
 
 						@Override
 						public void onAnimationStart(Animation animation) {
@@ -369,7 +369,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 					if (tapTopButton.getVisibility() == View.VISIBLE && !animationStarted) {
 						didScrollAfterStart = false;
 						animationStarted = true;
-						tapTopButton.startAnimation(fadeIn);
+						tapTopButton.startAnimation(fadeOut);
 					}
 				}
 
