@@ -172,9 +172,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 						// The minimum resolution is seconds, so recent posts read as seconds ago
 						// rather than "0 minutes ago".
 						CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(feedDate.getTime(), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
-						String total = relativeTime.toString();
 						final TextView relativeDayLabel = (TextView) convertView.findViewById(R.id.datetimeLabel);
-						relativeDayLabel.setText(total);
+						relativeDayLabel.setText(relativeTime.toString());
 
 						final ImageView feedImage = (ImageView) convertView.findViewById(R.id.feedImageView);
 						// The placeholder is set before the async load so a recycled row does not
@@ -422,9 +421,9 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 						loadingMore = true;
 						// The cursor for the next page is the createdAt of the last list entry.
 						// This cast relies on each batch ending with a FeedDTO append.
-						FeedDTO temp = (FeedDTO) feedList.get(feedList.size() - 1);
+						FeedDTO lastFeed = (FeedDTO) feedList.get(feedList.size() - 1);
 
-						String date = temp.log.createdAt;
+						String date = lastFeed.log.createdAt;
 						retrieveFeed(false, date, 0, null);
 						bottomProgressBar.setVisibility(View.VISIBLE);
 						bottomProgressBar.progressiveStart();
@@ -465,7 +464,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 	}
 
 	@Override
-	public void onRefreshStarted(View arg0) {
+	public void onRefreshStarted(View view) {
 		// A pull-to-refresh reloads the first page for the current filter and replaces the list.
 		noMoreData = false;
 		retrieveFeed(true, null, 0, null);
