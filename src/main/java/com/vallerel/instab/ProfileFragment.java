@@ -123,9 +123,9 @@ public class ProfileFragment extends Fragment implements OnRefreshListener {
                         int lastInScreen = firstVisibleItem + visibleItemCount;
                         if ((lastInScreen == totalItemCount) && !loadingMore) {
                             loadingMore = true;
-                            FeedDTO temp = (FeedDTO) profileList
+                            FeedDTO lastFeed = (FeedDTO) profileList
                                     .get(profileList.size() - 1);
-                            retrieveFeed(temp.log.createdAt, 0, null);
+                            retrieveFeed(lastFeed.log.createdAt, 0, null);
                             bottomProgressBar.setVisibility(View.VISIBLE);
                             bottomProgressBar.progressiveStart();
                         }
