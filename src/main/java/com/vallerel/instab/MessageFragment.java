@@ -242,8 +242,7 @@ public class MessageFragment extends FragmentActivity implements FragmentCallbac
         // been reached. The createdAt of the item at index 0 is the paging cursor.
         if(messageList.size() >= pageSize && !noMoreData)
         {
-            MessageDTO temp = messageList.get(0);
-            retrieveMessage(false, temp.log.createdAt);
+            retrieveMessage(false, messageList.get(0).log.createdAt);
         }
     }
 
