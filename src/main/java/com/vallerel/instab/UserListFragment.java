@@ -59,8 +59,8 @@ public class UserListFragment extends Fragment{
         listView.setClickable(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                UserDTO userDto = (UserDTO)listView.getItemAtPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                UserDTO userDto = (UserDTO)listView.getItemAtPosition(position);
                 // With userIDforMessage above zero, a tap opens messaging with the tapped user as
                 // receiver. Otherwise it opens that user's profile.
                 if(userIDforMessage > 0) {
