@@ -215,9 +215,9 @@ public class CommentFragment extends FragmentActivity implements OnRefreshListen
 	/**
 	 * Both callers pass answerID here.
 	 */
-	public void retrieveCommentsForAnswer(final boolean clearAll, Date date, long questionID)
+	public void retrieveCommentsForAnswer(final boolean clearAll, Date date, long answerID)
 	{
-		InstaBAPI.fetchCommentsForAnswer(date, questionID, new DataHandler<CommentDTO>(CommentDTO.class) {
+		InstaBAPI.fetchCommentsForAnswer(date, answerID, new DataHandler<CommentDTO>(CommentDTO.class) {
 			@Override
 			public void onSuccessArray(ArrayList<CommentDTO> array) {
 				mPullToRefreshLayout.setRefreshComplete();
