@@ -29,7 +29,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	Context ctx;
 
 	NotificationCompat.Builder builder;
-	private NotificationManagerCompat notificationManagerCompact;
+	private NotificationManagerCompat notificationManagerCompat;
 
 	/**
 	 * Posts the notification for a push with no action. A non-empty link opens through
@@ -108,7 +108,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	 */
 	private void sendNotificationV4(String msg, String title,String link,String actionType, String oid,String url) {
 
-		notificationManagerCompact = NotificationManagerCompat.from(ctx);
+		notificationManagerCompat = NotificationManagerCompat.from(ctx);
 		
 		//wearable action that opens the app's Facebook page
 		Intent likeIntent=new Intent(Intent.ACTION_VIEW);
@@ -143,7 +143,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender().setBackground(BitmapFactory.decodeResource(ctx.getResources(),R.drawable.instab512));
 		mBuilder.extend(wearableExtender.addAction(likeAction));
 
-		notificationManagerCompact.notify(NOTIFICATION_ID, mBuilder.build());
+		notificationManagerCompat.notify(NOTIFICATION_ID, mBuilder.build());
 	}
 
 	@Override
