@@ -186,8 +186,7 @@ public class EditProfileActivity extends Activity {
 	        if (resultCode == RESULT_OK) {
 	        	//choose file
 				try {
-	        	  Uri uri = data.getData();
-	        	  picSourceUri = uri;
+	        	  picSourceUri = data.getData();
 	        	  
 	        	  performCrop();
 	        	}

@@ -270,8 +270,7 @@ public class LoginActivity extends Activity {
     	if (requestCode == GET_CONTENT) {
 	        if (resultCode == RESULT_OK) { 
 	    		try {
-		            Uri selectedImgUri = data.getData();  
-		            picSourceUri = selectedImgUri;
+		            picSourceUri = data.getData();
 		
 		            //Perform cropping action here
 		            performCrop();
