@@ -172,9 +172,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 						// The minimum resolution is seconds, so recent posts read as seconds ago
 						// rather than "0 minutes ago".
 						CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(feedDate.getTime(), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
-						String total = relativeTime.toString();
 						final TextView relativeDayLabel = (TextView) convertView.findViewById(R.id.datetimeLabel);
-						relativeDayLabel.setText(total);
+						relativeDayLabel.setText(relativeTime.toString());
 
 						final ImageView feedImage = (ImageView) convertView.findViewById(R.id.feedImageView);
 						// The placeholder is set before the async load so a recycled row does not
@@ -333,12 +332,12 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					// Despite its name, this runs alpha from 1 to 0 over 2500 ms, so the top
-					// button fades out after scrolling stops.
-					AlphaAnimation fadeIn = new AlphaAnimation(1.0f, 0.0f);
-					fadeIn.setInterpolator(new DecelerateInterpolator());
-					fadeIn.setDuration(2500);
-					fadeIn.setAnimationListener(new Animation.AnimationListener() {
+					// Runs alpha from 1 to 0 over 2500 ms, so the top button fades out after
+					// scrolling stops.
+					AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+					fadeOut.setInterpolator(new DecelerateInterpolator());
+					fadeOut.setDuration(2500);
+					fadeOut.setAnimationListener(new Animation.AnimationListener() {
 
 						@Override
 						public void onAnimationStart(Animation animation) {
@@ -369,7 +368,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 					if (tapTopButton.getVisibility() == View.VISIBLE && !animationStarted) {
 						didScrollAfterStart = false;
 						animationStarted = true;
-						tapTopButton.startAnimation(fadeIn);
+						tapTopButton.startAnimation(fadeOut);
 					}
 				}
 
@@ -422,9 +421,9 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 						loadingMore = true;
 						// The cursor for the next page is the createdAt of the last list entry.
 						// This cast relies on each batch ending with a FeedDTO append.
-						FeedDTO temp = (FeedDTO) feedList.get(feedList.size() - 1);
+						FeedDTO lastFeed = (FeedDTO) feedList.get(feedList.size() - 1);
 
-						String date = temp.log.createdAt;
+						String date = lastFeed.log.createdAt;
 						retrieveFeed(false, date, 0, null);
 						bottomProgressBar.setVisibility(View.VISIBLE);
 						bottomProgressBar.progressiveStart();
@@ -465,7 +464,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 	}
 
 	@Override
-	public void onRefreshStarted(View arg0) {
+	public void onRefreshStarted(View view) {
 		// A pull-to-refresh reloads the first page for the current filter and replaces the list.
 		noMoreData = false;
 		retrieveFeed(true, null, 0, null);
@@ -505,7 +504,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 				// entries, a question lands at 5, then a product at 3 pushes that question to 6.
 				for (FeedDTO feedDTO : array) {
 					if (feedDTO.question != null) {
-						QuestionDTO question = (QuestionDTO) feedDTO.question;
+						QuestionDTO question = feedDTO.question;
 						if (feedList.size() >= 5)
 							feedList.add(5, question);
 						else
@@ -513,7 +512,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 					}
 
 					if (feedDTO.product != null) {
-						ShopProductDTO product = (ShopProductDTO) feedDTO.product;
+						ShopProductDTO product = feedDTO.product;
 						if (feedList.size() >= 3)
 							feedList.add(3, product);
 						else
@@ -521,7 +520,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 					}
 
 					if (feedDTO.adv != null) {
-						PlacementDTO placementDTO = (PlacementDTO) feedDTO.adv;
+						PlacementDTO placementDTO = feedDTO.adv;
 						if (placementDTO.actionType == 0 || placementDTO.actionType == -1 || placementDTO.actionType == 2 || placementDTO.actionType == 1) {
 							// Place to correct place with sequence.
 							if (feedList.size() > placementDTO.sequence)
