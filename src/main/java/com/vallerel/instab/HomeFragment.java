@@ -521,7 +521,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, ActionB
 
 					if (feedDTO.adv != null) {
 						PlacementDTO placementDTO = feedDTO.adv;
-						if (placementDTO.actionType == 0 || placementDTO.actionType == -1 || placementDTO.actionType == 2 || placementDTO.actionType == 1) {
+						if (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_STICKER || placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_NONE || placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_EXTERNAL_URL || placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_INTERNAL_URL) {
 							// Place to correct place with sequence.
 							if (feedList.size() > placementDTO.sequence)
 								feedList.add(placementDTO.sequence, placementDTO);

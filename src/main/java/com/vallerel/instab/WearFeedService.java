@@ -221,8 +221,8 @@ public class WearFeedService extends WearableListenerService implements OnWearSe
 					if (feedDTO.adv != null) {
 						PlacementDTO placementDTO = feedDTO.adv;
 						// Only placements with actionType 1 or 2 and display 1003 are kept.
-						if ((placementDTO.actionType == 2) || (placementDTO.actionType == 1)) {
-							if (placementDTO.display == 1003) {
+						if ((placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_EXTERNAL_URL) || (placementDTO.actionType == PlacementDTO.PLACEMENT_ACTION_INTERNAL_URL)) {
+							if (placementDTO.display == PlacementDTO.PLACEMENT_TYPE_PRODUCT) {
 								placements.add(placementDTO);
 							}
 						}
