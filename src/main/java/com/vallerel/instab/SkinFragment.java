@@ -717,19 +717,19 @@ public class SkinFragment extends Fragment {
 		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyIV = (ImageView) mySkinLayout
 					.findViewById(R.id.boySignView);
-			ImageView grilIV = (ImageView) mySkinLayout
+			ImageView girlIV = (ImageView) mySkinLayout
 					.findViewById(R.id.girlSignView);
 			// Hiding by alpha keeps both sign views in the layout, so the positions of
 			// neighbouring views do not change between genders.
 			boyIV.setAlpha(1.0F);
-			grilIV.setAlpha(0.0F);
+			girlIV.setAlpha(0.0F);
 		} else {
 			ImageView boyIV = (ImageView) mySkinLayout
 					.findViewById(R.id.boySignView);
-			ImageView grilIV = (ImageView) mySkinLayout
+			ImageView girlIV = (ImageView) mySkinLayout
 					.findViewById(R.id.girlSignView);
 			boyIV.setAlpha(0.0F);
-			grilIV.setAlpha(1.0F);
+			girlIV.setAlpha(1.0F);
 		}
 
 		// The overlay logo is shown or hidden by alpha in the same way, so the layout stays the
@@ -790,17 +790,17 @@ public class SkinFragment extends Fragment {
 		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyIV = (ImageView) mySkinLayout
 					.findViewById(R.id.boySignView);
-			ImageView grilIV = (ImageView) mySkinLayout
+			ImageView girlIV = (ImageView) mySkinLayout
 					.findViewById(R.id.girlSignView);
 			boyIV.setAlpha(1.0F);
-			grilIV.setAlpha(0.0F);
+			girlIV.setAlpha(0.0F);
 		} else {
 			ImageView boyIV = (ImageView) mySkinLayout
 					.findViewById(R.id.boySignView);
-			ImageView grilIV = (ImageView) mySkinLayout
+			ImageView girlIV = (ImageView) mySkinLayout
 					.findViewById(R.id.girlSignView);
 			boyIV.setAlpha(0.0F);
-			grilIV.setAlpha(1.0F);
+			girlIV.setAlpha(1.0F);
 		}
 
 		if (IBCache.isOverlayLogo()) {
@@ -869,17 +869,17 @@ public class SkinFragment extends Fragment {
 		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyIV = (ImageView) mySkinLayout
 					.findViewById(R.id.boySignView);
-			ImageView grilIV = (ImageView) mySkinLayout
+			ImageView girlIV = (ImageView) mySkinLayout
 					.findViewById(R.id.girlSignView);
 			boyIV.setAlpha(1.0F);
-			grilIV.setAlpha(0.0F);
+			girlIV.setAlpha(0.0F);
 		} else {
 			ImageView boyIV = (ImageView) mySkinLayout
 					.findViewById(R.id.boySignView);
-			ImageView grilIV = (ImageView) mySkinLayout
+			ImageView girlIV = (ImageView) mySkinLayout
 					.findViewById(R.id.girlSignView);
 			boyIV.setAlpha(0.0F);
-			grilIV.setAlpha(1.0F);
+			girlIV.setAlpha(1.0F);
 		}
 
 		if (IBCache.isOverlayLogo()) {
