@@ -2766,26 +2766,26 @@ public class SkinFragment extends Fragment {
 		if(photoDate == null)
 			photoDate = new Date();
 		
-		ImageView statusImageView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
+		ImageView moodImageView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
 		
 		// The chain covers only 0 to 7 and has no else branch, so any other moodType keeps
 		// whatever image skin47 declares.
 		if(moodType == 0){				
-			statusImageView.setImageResource(R.drawable.blackmood1);
+			moodImageView.setImageResource(R.drawable.blackmood1);
 		} else if(moodType == 1){
-			statusImageView.setImageResource(R.drawable.blackmood2);
+			moodImageView.setImageResource(R.drawable.blackmood2);
 		} else if(moodType == 2){
-			statusImageView.setImageResource(R.drawable.blackmood3);			
+			moodImageView.setImageResource(R.drawable.blackmood3);			
 		} else if(moodType == 3){
-			statusImageView.setImageResource(R.drawable.blackmood4);
+			moodImageView.setImageResource(R.drawable.blackmood4);
 		} else if(moodType == 4){
-			statusImageView.setImageResource(R.drawable.blackmood5);
+			moodImageView.setImageResource(R.drawable.blackmood5);
 		} else if(moodType == 5){
-			statusImageView.setImageResource(R.drawable.blackmood6);				
+			moodImageView.setImageResource(R.drawable.blackmood6);				
 		} else if(moodType == 6){
-			statusImageView.setImageResource(R.drawable.blackmood7);
+			moodImageView.setImageResource(R.drawable.blackmood7);
 		} else if(moodType == 7){
-			statusImageView.setImageResource(R.drawable.blackmood8);
+			moodImageView.setImageResource(R.drawable.blackmood8);
 		}
 			
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);		 			
