@@ -2989,8 +2989,7 @@ public class SkinFragment extends Fragment {
 		// "hh" is the 12-hour clock padded to two digits and "a" is the AM/PM marker, so
 		// mid-afternoon gives "03:45PM". The upper-casing also covers the full month name and a
 		// lower-case marker.
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		AutoResizeTextView genderLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderLabel);
 		// Only "M", in any case, counts as a boy. Every other value, including an empty string,
@@ -3033,8 +3032,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		ImageView moodView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
 		// A value outside 0 to 7 matches no branch and leaves the image unchanged, without raising
@@ -3110,8 +3108,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		ImageView moodView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
 		if (moodType == 0)
@@ -3176,8 +3173,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		AutoResizeTextView ageLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.ageLabel);
 		// The string concatenation makes setText take text. For example, 12 days gives "DAY 12".
@@ -3207,8 +3203,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		AutoResizeTextView ageLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.ageLabel);
 		ageLabel.setText("DAY " +  Util.daysBetween(IBCache.getBabyDOB(),photoDate));
@@ -3237,8 +3232,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		AutoResizeTextView ageLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.ageLabel);
 		ageLabel.setText("DAY " +  Util.daysBetween(IBCache.getBabyDOB(),photoDate));
@@ -3267,8 +3261,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		AutoResizeTextView ageLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.ageLabel);
 		ageLabel.setText("DAY " +  Util.daysBetween(IBCache.getBabyDOB(),photoDate));
@@ -3297,8 +3290,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		AutoResizeTextView ageLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.ageLabel);
 		ageLabel.setText("DAY " +  Util.daysBetween(IBCache.getBabyDOB(),photoDate));
@@ -3341,13 +3333,11 @@ public class SkinFragment extends Fragment {
 
 	    AutoResizeTextView dateDayLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateDayLabel);
 		// "dd" yields digits only, so upper-casing changes nothing here. A day of 7 gives "07".
-		String dateDayText = Util.formatDate(photoDate,"dd");
-		dateDayLabel.setText(dateDayText.toUpperCase());
+		dateDayLabel.setText(Util.formatDate(photoDate,"dd").toUpperCase());
 
 	    AutoResizeTextView dateMonthLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateMonthLabel);
 		// "MMM" gives the short month name, for example "Mar", which becomes "MAR".
-		String dateMonthText = Util.formatDate(photoDate,"MMM");
-		dateMonthLabel.setText(dateMonthText.toUpperCase());
+		dateMonthLabel.setText(Util.formatDate(photoDate,"MMM").toUpperCase());
 
 		ImageView moodView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
 		if (moodType == 0)
@@ -3431,12 +3421,10 @@ public class SkinFragment extends Fragment {
 		ageLabel.setText(Util.daysBetween(IBCache.getBabyDOB(),photoDate) + "");
 
 	    AutoResizeTextView dateDayLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateDayLabel);
-		String dateDayText = Util.formatDate(photoDate,"dd");
-		dateDayLabel.setText(dateDayText.toUpperCase());
+		dateDayLabel.setText(Util.formatDate(photoDate,"dd").toUpperCase());
 
 	    AutoResizeTextView dateMonthLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateMonthLabel);
-		String dateMonthText = Util.formatDate(photoDate,"MMM");
-		dateMonthLabel.setText(dateMonthText.toUpperCase());
+		dateMonthLabel.setText(Util.formatDate(photoDate,"MMM").toUpperCase());
 
 
 		ImageView moodView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
@@ -3521,12 +3509,10 @@ public class SkinFragment extends Fragment {
 		ageLabel.setText(Util.daysBetween(IBCache.getBabyDOB(),photoDate) + "");
 
 	    AutoResizeTextView dateDayLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateDayLabel);
-		String dateDayText = Util.formatDate(photoDate,"dd");
-		dateDayLabel.setText(dateDayText.toUpperCase());
+		dateDayLabel.setText(Util.formatDate(photoDate,"dd").toUpperCase());
 
 	    AutoResizeTextView dateMonthLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateMonthLabel);
-		String dateMonthText = Util.formatDate(photoDate,"MMM");
-		dateMonthLabel.setText(dateMonthText.toUpperCase());
+		dateMonthLabel.setText(Util.formatDate(photoDate,"MMM").toUpperCase());
 
 		ImageView moodView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
 		if (moodType == 0)
@@ -3609,12 +3595,10 @@ public class SkinFragment extends Fragment {
 		ageLabel.setText(Util.daysBetween(IBCache.getBabyDOB(),photoDate) + "");
 
 	    AutoResizeTextView dateDayLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateDayLabel);
-		String dateDayText = Util.formatDate(photoDate,"dd");
-		dateDayLabel.setText(dateDayText.toUpperCase());
+		dateDayLabel.setText(Util.formatDate(photoDate,"dd").toUpperCase());
 
 	    AutoResizeTextView dateMonthLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateMonthLabel);
-		String dateMonthText = Util.formatDate(photoDate,"MMM");
-		dateMonthLabel.setText(dateMonthText.toUpperCase());
+		dateMonthLabel.setText(Util.formatDate(photoDate,"MMM").toUpperCase());
 
 		ImageView moodView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
 		if (moodType == 0)
