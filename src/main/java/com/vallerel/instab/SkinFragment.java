@@ -959,7 +959,7 @@ public class SkinFragment extends Fragment {
 		
 		// Only "M", in either case, shows the boy sign. Every other value, including an empty
 		// string, shows the girl sign.
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1040,7 +1040,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.thumbmood8);
 		}
 		
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1117,7 +1117,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.thumbmood8);
 		}
 		
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1192,7 +1192,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.thumbmood8);
 		}
 		
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1266,7 +1266,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.thumbmood8);
 		}
 		
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1340,7 +1340,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.thumbmood8);
 		}
 		
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1516,7 +1516,7 @@ public class SkinFragment extends Fragment {
 		ageLabel.setText("DAY " +Util.daysBetween(IBCache.getBabyDOB(), photoDate));
 		
 
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1562,7 +1562,7 @@ public class SkinFragment extends Fragment {
 		// Only "M", in any case, selects the boy sign. Every other value, including an empty
 		// string, shows the girl sign. getBabyGender must not return null, or equalsIgnoreCase
 		// throws.
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -1763,7 +1763,7 @@ public class SkinFragment extends Fragment {
 		dateLabel.setText(Util.formatDate(photoDate, "MMM dd, yyyy").toUpperCase());
 		
 		// Same rule as the other skins: only "M", in any case, shows the boy sign.
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -1792,7 +1792,7 @@ public class SkinFragment extends Fragment {
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
 		dateLabel.setText(Util.formatDate(photoDate, "MMM dd, yyyy").toUpperCase());
 		
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -1850,7 +1850,7 @@ public class SkinFragment extends Fragment {
 		else if (moodType == 7)
 			moodImageView.setImageResource(R.drawable.mood8);
 		
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 			
@@ -1910,7 +1910,7 @@ public class SkinFragment extends Fragment {
 		else if (moodType == 7)
 			moodImageView.setImageResource(R.drawable.mood8);
 		
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -2044,7 +2044,7 @@ public class SkinFragment extends Fragment {
 		// Only a gender of "M", in either case, shows the boy views; every other value takes the
 		// girl branch. Both branches hide with alpha, not visibility, so the hidden sign and label
 		// keep their place in the layout and the shown ones do not move.
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 			AutoResizeTextView boyLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderBoyLabel);
@@ -2117,7 +2117,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.mood8);			
 		}
 		
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 			AutoResizeTextView boyLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderBoyLabel);
@@ -2182,7 +2182,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.mood8);			
 		}
 		
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 			AutoResizeTextView boyLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderBoyLabel);
@@ -2247,7 +2247,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.mood8);			
 		}
 		
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 			AutoResizeTextView boyLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderBoyLabel);
@@ -2994,7 +2994,7 @@ public class SkinFragment extends Fragment {
 		AutoResizeTextView genderLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderLabel);
 		// Only "M", in any case, counts as a boy. Every other value, including an empty string,
 		// falls to the girl branch. A null gender would throw NullPointerException here.
-		if (IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			genderLabel.setText("BOY BOY");
 		}
@@ -3072,7 +3072,7 @@ public class SkinFragment extends Fragment {
 
 
 		AutoResizeTextView genderLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderLabel);
-		if (IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			genderLabel.setText("BOY");
 		}
@@ -3374,7 +3374,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		// Exactly one of the two signs is left visible, and both stay in the layout.
-		if (IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boySignView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlSignView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
@@ -3461,7 +3461,7 @@ public class SkinFragment extends Fragment {
 			moodView.setImageResource(R.drawable.thumbmood8);
 		}
 
-		if (IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boySignView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlSignView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
@@ -3548,7 +3548,7 @@ public class SkinFragment extends Fragment {
 			moodView.setImageResource(R.drawable.thumbmood8);
 		}
 
-		if (IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boySignView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlSignView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
@@ -3634,7 +3634,7 @@ public class SkinFragment extends Fragment {
 			moodView.setImageResource(R.drawable.thumbmood8);
 		}
 
-		if (IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boySignView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlSignView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
@@ -3715,7 +3715,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.thumbmood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       // Only "M" in either case shows the boy sign. Every other value, including an empty string,
       // falls to the girl sign. A null gender would throw at the equalsIgnoreCase call.
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
@@ -3789,7 +3789,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.thumbmood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
       ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -3857,7 +3857,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.thumbmood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
       ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -3925,7 +3925,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.thumbmood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
       ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -4001,7 +4001,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.mood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
       ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -4069,7 +4069,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.mood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
       ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -4137,7 +4137,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.mood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
       ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -4216,7 +4216,7 @@ public class SkinFragment extends Fragment {
             imageView.setImageResource(R.drawable.mood8);
 
         //Update Gender Sign
-        if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+        if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
             // Only a gender of "M", in either case, shows the boy sign. Any other value, including
             // an empty one, shows the girl sign. Both views stay in the layout and only their
             // alpha changes.
@@ -5253,7 +5253,7 @@ public class SkinFragment extends Fragment {
 				.findViewById(R.id.genderLabel);
 		// Only "M" or "m" gives BABY BOY. Any other value, including an empty string, gives BABY
 		// GIRL. getBabyGender must not return null.
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			label1.setText("BABY BOY");
 		} else {
 			label1.setText("BABY GIRL");
@@ -5273,7 +5273,7 @@ public class SkinFragment extends Fragment {
 		// set gender
 		AutoResizeTextView label1 = (AutoResizeTextView) mySkinLayout
 				.findViewById(R.id.genderLabel);
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			label1.setText("BABY BOY");
 		} else {
 			label1.setText("BABY GIRL");
