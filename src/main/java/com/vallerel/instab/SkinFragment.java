@@ -717,19 +717,19 @@ public class SkinFragment extends Fragment {
 		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyIV = (ImageView) mySkinLayout
 					.findViewById(R.id.boySignView);
-			ImageView grilIV = (ImageView) mySkinLayout
+			ImageView girlIV = (ImageView) mySkinLayout
 					.findViewById(R.id.girlSignView);
 			// Hiding by alpha keeps both sign views in the layout, so the positions of
 			// neighbouring views do not change between genders.
 			boyIV.setAlpha(1.0F);
-			grilIV.setAlpha(0.0F);
+			girlIV.setAlpha(0.0F);
 		} else {
 			ImageView boyIV = (ImageView) mySkinLayout
 					.findViewById(R.id.boySignView);
-			ImageView grilIV = (ImageView) mySkinLayout
+			ImageView girlIV = (ImageView) mySkinLayout
 					.findViewById(R.id.girlSignView);
 			boyIV.setAlpha(0.0F);
-			grilIV.setAlpha(1.0F);
+			girlIV.setAlpha(1.0F);
 		}
 
 		// The overlay logo is shown or hidden by alpha in the same way, so the layout stays the
@@ -790,17 +790,17 @@ public class SkinFragment extends Fragment {
 		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyIV = (ImageView) mySkinLayout
 					.findViewById(R.id.boySignView);
-			ImageView grilIV = (ImageView) mySkinLayout
+			ImageView girlIV = (ImageView) mySkinLayout
 					.findViewById(R.id.girlSignView);
 			boyIV.setAlpha(1.0F);
-			grilIV.setAlpha(0.0F);
+			girlIV.setAlpha(0.0F);
 		} else {
 			ImageView boyIV = (ImageView) mySkinLayout
 					.findViewById(R.id.boySignView);
-			ImageView grilIV = (ImageView) mySkinLayout
+			ImageView girlIV = (ImageView) mySkinLayout
 					.findViewById(R.id.girlSignView);
 			boyIV.setAlpha(0.0F);
-			grilIV.setAlpha(1.0F);
+			girlIV.setAlpha(1.0F);
 		}
 
 		if (IBCache.isOverlayLogo()) {
@@ -869,17 +869,17 @@ public class SkinFragment extends Fragment {
 		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyIV = (ImageView) mySkinLayout
 					.findViewById(R.id.boySignView);
-			ImageView grilIV = (ImageView) mySkinLayout
+			ImageView girlIV = (ImageView) mySkinLayout
 					.findViewById(R.id.girlSignView);
 			boyIV.setAlpha(1.0F);
-			grilIV.setAlpha(0.0F);
+			girlIV.setAlpha(0.0F);
 		} else {
 			ImageView boyIV = (ImageView) mySkinLayout
 					.findViewById(R.id.boySignView);
-			ImageView grilIV = (ImageView) mySkinLayout
+			ImageView girlIV = (ImageView) mySkinLayout
 					.findViewById(R.id.girlSignView);
 			boyIV.setAlpha(0.0F);
-			grilIV.setAlpha(1.0F);
+			girlIV.setAlpha(1.0F);
 		}
 
 		if (IBCache.isOverlayLogo()) {
@@ -959,7 +959,7 @@ public class SkinFragment extends Fragment {
 		
 		// Only "M", in either case, shows the boy sign. Every other value, including an empty
 		// string, shows the girl sign.
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1040,7 +1040,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.thumbmood8);
 		}
 		
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1117,7 +1117,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.thumbmood8);
 		}
 		
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1192,7 +1192,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.thumbmood8);
 		}
 		
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1266,7 +1266,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.thumbmood8);
 		}
 		
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1340,7 +1340,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.thumbmood8);
 		}
 		
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1516,7 +1516,7 @@ public class SkinFragment extends Fragment {
 		ageLabel.setText("DAY " +Util.daysBetween(IBCache.getBabyDOB(), photoDate));
 		
 
-		if(IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if(IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boyImageView = (ImageView)mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView)mySkinLayout.findViewById(R.id.girlSignView);
@@ -1562,7 +1562,7 @@ public class SkinFragment extends Fragment {
 		// Only "M", in any case, selects the boy sign. Every other value, including an empty
 		// string, shows the girl sign. getBabyGender must not return null, or equalsIgnoreCase
 		// throws.
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -1763,7 +1763,7 @@ public class SkinFragment extends Fragment {
 		dateLabel.setText(Util.formatDate(photoDate, "MMM dd, yyyy").toUpperCase());
 		
 		// Same rule as the other skins: only "M", in any case, shows the boy sign.
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -1792,7 +1792,7 @@ public class SkinFragment extends Fragment {
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
 		dateLabel.setText(Util.formatDate(photoDate, "MMM dd, yyyy").toUpperCase());
 		
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -1850,7 +1850,7 @@ public class SkinFragment extends Fragment {
 		else if (moodType == 7)
 			moodImageView.setImageResource(R.drawable.mood8);
 		
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 			
@@ -1910,7 +1910,7 @@ public class SkinFragment extends Fragment {
 		else if (moodType == 7)
 			moodImageView.setImageResource(R.drawable.mood8);
 		
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -2044,7 +2044,7 @@ public class SkinFragment extends Fragment {
 		// Only a gender of "M", in either case, shows the boy views; every other value takes the
 		// girl branch. Both branches hide with alpha, not visibility, so the hidden sign and label
 		// keep their place in the layout and the shown ones do not move.
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 			AutoResizeTextView boyLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderBoyLabel);
@@ -2117,7 +2117,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.mood8);			
 		}
 		
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 			AutoResizeTextView boyLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderBoyLabel);
@@ -2182,7 +2182,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.mood8);			
 		}
 		
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 			AutoResizeTextView boyLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderBoyLabel);
@@ -2247,7 +2247,7 @@ public class SkinFragment extends Fragment {
 			moodImageView.setImageResource(R.drawable.mood8);			
 		}
 		
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 			AutoResizeTextView boyLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderBoyLabel);
@@ -2766,26 +2766,26 @@ public class SkinFragment extends Fragment {
 		if(photoDate == null)
 			photoDate = new Date();
 		
-		ImageView statusImageView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
+		ImageView moodImageView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
 		
 		// The chain covers only 0 to 7 and has no else branch, so any other moodType keeps
 		// whatever image skin47 declares.
 		if(moodType == 0){				
-			statusImageView.setImageResource(R.drawable.blackmood1);
+			moodImageView.setImageResource(R.drawable.blackmood1);
 		} else if(moodType == 1){
-			statusImageView.setImageResource(R.drawable.blackmood2);
+			moodImageView.setImageResource(R.drawable.blackmood2);
 		} else if(moodType == 2){
-			statusImageView.setImageResource(R.drawable.blackmood3);			
+			moodImageView.setImageResource(R.drawable.blackmood3);			
 		} else if(moodType == 3){
-			statusImageView.setImageResource(R.drawable.blackmood4);
+			moodImageView.setImageResource(R.drawable.blackmood4);
 		} else if(moodType == 4){
-			statusImageView.setImageResource(R.drawable.blackmood5);
+			moodImageView.setImageResource(R.drawable.blackmood5);
 		} else if(moodType == 5){
-			statusImageView.setImageResource(R.drawable.blackmood6);				
+			moodImageView.setImageResource(R.drawable.blackmood6);				
 		} else if(moodType == 6){
-			statusImageView.setImageResource(R.drawable.blackmood7);
+			moodImageView.setImageResource(R.drawable.blackmood7);
 		} else if(moodType == 7){
-			statusImageView.setImageResource(R.drawable.blackmood8);
+			moodImageView.setImageResource(R.drawable.blackmood8);
 		}
 			
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);		 			
@@ -2989,13 +2989,12 @@ public class SkinFragment extends Fragment {
 		// "hh" is the 12-hour clock padded to two digits and "a" is the AM/PM marker, so
 		// mid-afternoon gives "03:45PM". The upper-casing also covers the full month name and a
 		// lower-case marker.
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		AutoResizeTextView genderLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderLabel);
 		// Only "M", in any case, counts as a boy. Every other value, including an empty string,
 		// falls to the girl branch. A null gender would throw NullPointerException here.
-		if (IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			genderLabel.setText("BOY BOY");
 		}
@@ -3033,8 +3032,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		ImageView moodView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
 		// A value outside 0 to 7 matches no branch and leaves the image unchanged, without raising
@@ -3074,7 +3072,7 @@ public class SkinFragment extends Fragment {
 
 
 		AutoResizeTextView genderLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.genderLabel);
-		if (IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			genderLabel.setText("BOY");
 		}
@@ -3110,8 +3108,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		ImageView moodView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
 		if (moodType == 0)
@@ -3176,8 +3173,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		AutoResizeTextView ageLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.ageLabel);
 		// The string concatenation makes setText take text. For example, 12 days gives "DAY 12".
@@ -3207,8 +3203,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		AutoResizeTextView ageLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.ageLabel);
 		ageLabel.setText("DAY " +  Util.daysBetween(IBCache.getBabyDOB(),photoDate));
@@ -3237,8 +3232,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		AutoResizeTextView ageLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.ageLabel);
 		ageLabel.setText("DAY " +  Util.daysBetween(IBCache.getBabyDOB(),photoDate));
@@ -3267,8 +3261,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		AutoResizeTextView ageLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.ageLabel);
 		ageLabel.setText("DAY " +  Util.daysBetween(IBCache.getBabyDOB(),photoDate));
@@ -3297,8 +3290,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		AutoResizeTextView dateLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateLabel);
-		String dateText = Util.formatDate(photoDate,"hh:mma dd MMMM yyyy");
-		dateLabel.setText(dateText.toUpperCase());
+		dateLabel.setText(Util.formatDate(photoDate,"hh:mma dd MMMM yyyy").toUpperCase());
 
 		AutoResizeTextView ageLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.ageLabel);
 		ageLabel.setText("DAY " +  Util.daysBetween(IBCache.getBabyDOB(),photoDate));
@@ -3341,13 +3333,11 @@ public class SkinFragment extends Fragment {
 
 	    AutoResizeTextView dateDayLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateDayLabel);
 		// "dd" yields digits only, so upper-casing changes nothing here. A day of 7 gives "07".
-		String dateDayText = Util.formatDate(photoDate,"dd");
-		dateDayLabel.setText(dateDayText.toUpperCase());
+		dateDayLabel.setText(Util.formatDate(photoDate,"dd").toUpperCase());
 
 	    AutoResizeTextView dateMonthLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateMonthLabel);
 		// "MMM" gives the short month name, for example "Mar", which becomes "MAR".
-		String dateMonthText = Util.formatDate(photoDate,"MMM");
-		dateMonthLabel.setText(dateMonthText.toUpperCase());
+		dateMonthLabel.setText(Util.formatDate(photoDate,"MMM").toUpperCase());
 
 		ImageView moodView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
 		if (moodType == 0)
@@ -3384,7 +3374,7 @@ public class SkinFragment extends Fragment {
 		}
 
 		// Exactly one of the two signs is left visible, and both stay in the layout.
-		if (IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boySignView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlSignView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
@@ -3431,12 +3421,10 @@ public class SkinFragment extends Fragment {
 		ageLabel.setText(Util.daysBetween(IBCache.getBabyDOB(),photoDate) + "");
 
 	    AutoResizeTextView dateDayLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateDayLabel);
-		String dateDayText = Util.formatDate(photoDate,"dd");
-		dateDayLabel.setText(dateDayText.toUpperCase());
+		dateDayLabel.setText(Util.formatDate(photoDate,"dd").toUpperCase());
 
 	    AutoResizeTextView dateMonthLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateMonthLabel);
-		String dateMonthText = Util.formatDate(photoDate,"MMM");
-		dateMonthLabel.setText(dateMonthText.toUpperCase());
+		dateMonthLabel.setText(Util.formatDate(photoDate,"MMM").toUpperCase());
 
 
 		ImageView moodView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
@@ -3473,7 +3461,7 @@ public class SkinFragment extends Fragment {
 			moodView.setImageResource(R.drawable.thumbmood8);
 		}
 
-		if (IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boySignView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlSignView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
@@ -3521,12 +3509,10 @@ public class SkinFragment extends Fragment {
 		ageLabel.setText(Util.daysBetween(IBCache.getBabyDOB(),photoDate) + "");
 
 	    AutoResizeTextView dateDayLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateDayLabel);
-		String dateDayText = Util.formatDate(photoDate,"dd");
-		dateDayLabel.setText(dateDayText.toUpperCase());
+		dateDayLabel.setText(Util.formatDate(photoDate,"dd").toUpperCase());
 
 	    AutoResizeTextView dateMonthLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateMonthLabel);
-		String dateMonthText = Util.formatDate(photoDate,"MMM");
-		dateMonthLabel.setText(dateMonthText.toUpperCase());
+		dateMonthLabel.setText(Util.formatDate(photoDate,"MMM").toUpperCase());
 
 		ImageView moodView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
 		if (moodType == 0)
@@ -3562,7 +3548,7 @@ public class SkinFragment extends Fragment {
 			moodView.setImageResource(R.drawable.thumbmood8);
 		}
 
-		if (IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boySignView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlSignView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
@@ -3609,12 +3595,10 @@ public class SkinFragment extends Fragment {
 		ageLabel.setText(Util.daysBetween(IBCache.getBabyDOB(),photoDate) + "");
 
 	    AutoResizeTextView dateDayLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateDayLabel);
-		String dateDayText = Util.formatDate(photoDate,"dd");
-		dateDayLabel.setText(dateDayText.toUpperCase());
+		dateDayLabel.setText(Util.formatDate(photoDate,"dd").toUpperCase());
 
 	    AutoResizeTextView dateMonthLabel = (AutoResizeTextView) mySkinLayout.findViewById(R.id.dateMonthLabel);
-		String dateMonthText = Util.formatDate(photoDate,"MMM");
-		dateMonthLabel.setText(dateMonthText.toUpperCase());
+		dateMonthLabel.setText(Util.formatDate(photoDate,"MMM").toUpperCase());
 
 		ImageView moodView = (ImageView) mySkinLayout.findViewById(R.id.moodView);
 		if (moodType == 0)
@@ -3650,7 +3634,7 @@ public class SkinFragment extends Fragment {
 			moodView.setImageResource(R.drawable.thumbmood8);
 		}
 
-		if (IBCache.getBabyGender().equalsIgnoreCase("M"))
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY))
 		{
 			ImageView boySignView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
 			ImageView girlSignView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
@@ -3731,7 +3715,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.thumbmood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       // Only "M" in either case shows the boy sign. Every other value, including an empty string,
       // falls to the girl sign. A null gender would throw at the equalsIgnoreCase call.
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
@@ -3805,7 +3789,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.thumbmood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
       ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -3873,7 +3857,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.thumbmood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
       ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -3941,7 +3925,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.thumbmood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
       ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -4017,7 +4001,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.mood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
       ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -4085,7 +4069,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.mood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
       ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -4153,7 +4137,7 @@ public class SkinFragment extends Fragment {
       moodImageView.setImageResource(R.drawable.mood8);
 
     // gender sign
-    if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+    if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
       ImageView boyImageView = (ImageView) mySkinLayout.findViewById(R.id.boySignView);
       ImageView girlImageView = (ImageView) mySkinLayout.findViewById(R.id.girlSignView);
 
@@ -4232,7 +4216,7 @@ public class SkinFragment extends Fragment {
             imageView.setImageResource(R.drawable.mood8);
 
         //Update Gender Sign
-        if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+        if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
             // Only a gender of "M", in either case, shows the boy sign. Any other value, including
             // an empty one, shows the girl sign. Both views stay in the layout and only their
             // alpha changes.
@@ -5269,7 +5253,7 @@ public class SkinFragment extends Fragment {
 				.findViewById(R.id.genderLabel);
 		// Only "M" or "m" gives BABY BOY. Any other value, including an empty string, gives BABY
 		// GIRL. getBabyGender must not return null.
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			label1.setText("BABY BOY");
 		} else {
 			label1.setText("BABY GIRL");
@@ -5289,7 +5273,7 @@ public class SkinFragment extends Fragment {
 		// set gender
 		AutoResizeTextView label1 = (AutoResizeTextView) mySkinLayout
 				.findViewById(R.id.genderLabel);
-		if (IBCache.getBabyGender().equalsIgnoreCase("M")) {
+		if (IBCache.getBabyGender().equalsIgnoreCase(BOY)) {
 			label1.setText("BABY BOY");
 		} else {
 			label1.setText("BABY GIRL");
