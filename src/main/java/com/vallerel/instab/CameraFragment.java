@@ -244,7 +244,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 	}
 
 	public void setup(){
-		final Context temp = this;
+		final Context context = this;
 		
 		// The stored value is only logged. It is always overwritten with 1, and freeMode is always
 		// 1 afterwards.
@@ -397,7 +397,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 			public void onClick(View arg0) {
 				
 				try{
-					startActivityForResult(new Intent(temp, StickerFragment.class),CALL_STICKER);
+					startActivityForResult(new Intent(context, StickerFragment.class),CALL_STICKER);
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
@@ -437,7 +437,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 						newFragment.setArguments(args);
 					    newFragment.show(getSupportFragmentManager(), "datePicker");	
 					}else{
-						Util.showAlertDialog((Context)temp, "Opss", "Opss.. you haven't choose any photo yet.");
+						Util.showAlertDialog(context, "Opss", "Opss.. you haven't choose any photo yet.");
 					}
 		    
 				}catch(Exception ex){
@@ -461,7 +461,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 						newFragment.setArguments(args);
 					    newFragment.show(getSupportFragmentManager(), "datePicker");	
 					}else{
-						Util.showAlertDialog((Context)temp, "Opss", "Opss.. you haven't choose any photo yet.");
+						Util.showAlertDialog(context, "Opss", "Opss.. you haven't choose any photo yet.");
 					}
 		    
 				}catch(Exception ex){
@@ -470,7 +470,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 			}
 		});
 		
-		mInflater = (LayoutInflater)getLayoutInflater();
+		mInflater = getLayoutInflater();
 		skinAdapter = new MySkinAdaper(getSupportFragmentManager(), this, mInflater, gestureDetector);
 		
 		
