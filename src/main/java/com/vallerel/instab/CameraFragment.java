@@ -739,8 +739,8 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					dialogResult.setPositiveButton("Send", new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface dagazialog, int id) {
-							dagazialog.dismiss();
+						public void onClick(DialogInterface dialog, int id) {
+							dialog.dismiss();
 							try{
 								
 								StringWriter errors = new StringWriter();
@@ -881,8 +881,8 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 						dialogResult.setPositiveButton("Send", new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface dagazialog, int id) {
-								dagazialog.dismiss();
+							public void onClick(DialogInterface dialog, int id) {
+								dialog.dismiss();
 								try{
 									
 									StringWriter errors = new StringWriter();
@@ -985,8 +985,8 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					dialogResult.setPositiveButton("Send", new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface dagazialog, int id) {
-							dagazialog.dismiss();
+						public void onClick(DialogInterface dialog, int id) {
+							dialog.dismiss();
 							try{
 								
 								StringWriter errors = new StringWriter();
