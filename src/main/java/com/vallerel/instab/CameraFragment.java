@@ -1091,8 +1091,8 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					}
 				}
 			}
-		} else if (requestCode == 99 &&
-	               resultCode == 99){
+		} else if (requestCode == RESULT_CLOSE_ALL &&
+	               resultCode == RESULT_CLOSE_ALL){
 			
 			System.out.println("Back to CameraView : " + IBCache.IBImageCache.size());
 			// Request and result both 99 means PostFragment, started with RESULT_CLOSE_ALL, asked
