@@ -593,7 +593,6 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					// epoch date without an exception. Only an exception from resolving the path
 					// reaches the fallback below.
 					long dateChanged = new File(Util.getRealPathFromURI(selectedImage, this)).lastModified();
-					new Date(dateChanged);
 					
 					skinData.setPhotoDate(new Date(dateChanged));
 					
@@ -730,8 +729,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					exception.printStackTrace(new PrintWriter(errors));
 					final String initialTrace = errors.toString();
 					
-					final Context ctx = this;
-					ContextThemeWrapper ctw = new ContextThemeWrapper( ctx, android.R.style.Theme_Holo_Light_Dialog );
+					ContextThemeWrapper ctw = new ContextThemeWrapper( this, android.R.style.Theme_Holo_Light_Dialog );
 					AlertDialog.Builder dialogResult = new AlertDialog.Builder(ctw);
 					dialogResult.setTitle("Opss");
 					dialogResult.setIcon(R.drawable.ic_launcher) ;
@@ -841,9 +839,8 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 				} catch (Exception ex) {
 					
 					ex.printStackTrace();
-					final Exception initialException = ex;
 					StringWriter errors = new StringWriter();
-					initialException.printStackTrace(new PrintWriter(errors));
+					ex.printStackTrace(new PrintWriter(errors));
 					final String initialTrace = errors.toString();
 					
 					// fall back to loading the bitmap through the content resolver
@@ -872,8 +869,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					}catch(Exception ex2){
 						ex2.printStackTrace();
 						final Exception exception = ex2;
-						final Context ctx = this;
-						ContextThemeWrapper ctw = new ContextThemeWrapper( ctx, android.R.style.Theme_Holo_Light_Dialog );
+						ContextThemeWrapper ctw = new ContextThemeWrapper( this, android.R.style.Theme_Holo_Light_Dialog );
 						AlertDialog.Builder dialogResult = new AlertDialog.Builder(ctw);
 						dialogResult.setTitle("Opss");
 						dialogResult.setIcon(R.drawable.ic_launcher) ;
@@ -976,8 +972,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					// Only one exception exists in this branch, so the report carries a single
 					// trace.
 					final Exception exception = ex;
-					final Context ctx = this;
-					ContextThemeWrapper ctw = new ContextThemeWrapper( ctx, android.R.style.Theme_Holo_Light_Dialog );
+					ContextThemeWrapper ctw = new ContextThemeWrapper( this, android.R.style.Theme_Holo_Light_Dialog );
 					AlertDialog.Builder dialogResult = new AlertDialog.Builder(ctw);
 					dialogResult.setTitle("Opss");
 					dialogResult.setIcon(R.drawable.ic_launcher) ;
@@ -1123,7 +1118,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 			cropIntent.putExtra("aspectX", 1);
 			cropIntent.putExtra("aspectY", 1);
 			// indicate output X and Y
-			if(autoScale){;
+			if(autoScale){
 				// (int)500.01f is 500, so auto layouts get 500x500 and others 600x600. This also
 				// replaces the stored screen width.
 				screenWidth = 500.01f;
