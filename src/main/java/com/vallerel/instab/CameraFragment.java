@@ -1073,11 +1073,11 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 						photoSorter.addPinchWidget(bitmap, imageID);
 					}
 					else{//read from the external cache dir
-						File sdImageMainDirectory = new File(this.getApplicationContext().getExternalCacheDir() + "/instabstickers/", imageID + ".png"); 
+						File stickerFile = new File(this.getApplicationContext().getExternalCacheDir() + "/instabstickers/", imageID + ".png"); 
 						
 						// decodeFile returns null for a missing or undecodable file, and that null
 						// is passed on to addPinchWidget.
-						Bitmap bitmap = BitmapFactory.decodeFile(sdImageMainDirectory.getAbsolutePath());
+						Bitmap bitmap = BitmapFactory.decodeFile(stickerFile.getAbsolutePath());
 						photoSorter.addPinchWidget(bitmap, imageID );
 					}
 					
@@ -1463,10 +1463,10 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 
 		        // Inflate and set the layout for the dialog
 		        // Pass null as the parent view because its going in the dialog layout
-		        final View DialogView = getActivity().getLayoutInflater().inflate(R.layout.numberpickerview, null);
+		        final View dialogView = getActivity().getLayoutInflater().inflate(R.layout.numberpickerview, null);
 		        
 		        String title = "";
-		        final NumberPicker np = (NumberPicker) DialogView.findViewById(R.id.numberpicker);
+		        final NumberPicker np = (NumberPicker) dialogView.findViewById(R.id.numberpicker);
 		        
 		        if(dynamicFlag == 0){
 		        	title = "Choose milk intake";
@@ -1511,7 +1511,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 		        
 		        // Stop scrolling from the last value back round to the first.
 		        np.setWrapSelectorWheel(false);
-		        builder.setTitle(title).setView(DialogView)
+		        builder.setTitle(title).setView(dialogView)
 		               .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 		                   public void onClick(DialogInterface dialog, int id) {
 
