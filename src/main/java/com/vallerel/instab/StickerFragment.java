@@ -1007,8 +1007,8 @@ public class StickerFragment extends FragmentActivity implements OnRefreshListen
     
     public boolean isStickerDownloaded(String stickerID) {
     	boolean isDownloaded = false;
-    	File directory = new File(getApplicationContext().getExternalCacheDir()+"/instabstickers/"+stickerID+".png");
-    	if (directory.exists()) {
+    	File stickerFile = new File(getApplicationContext().getExternalCacheDir()+"/instabstickers/"+stickerID+".png");
+    	if (stickerFile.exists()) {
         	isDownloaded = true;
     	}
     	return isDownloaded;
