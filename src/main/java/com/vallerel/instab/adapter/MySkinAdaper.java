@@ -150,9 +150,9 @@ public class MySkinAdaper extends FragmentStatePagerAdapter {
 	public static long getUsedMemorySize() {
 		long usedSize = -1L;
 		try {
-			Runtime info = Runtime.getRuntime();
-		    long freesize = info.freeMemory();
-		    long totalsize = info.totalMemory();
+			Runtime runtime = Runtime.getRuntime();
+		    long freesize = runtime.freeMemory();
+		    long totalsize = runtime.totalMemory();
 		    
 		    usedSize = totalsize - freesize;
 		} 
