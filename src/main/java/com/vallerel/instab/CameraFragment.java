@@ -244,7 +244,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 	}
 
 	public void setup(){
-		final Context temp = this;
+		final Context context = this;
 		
 		// The stored value is only logged. It is always overwritten with 1, and freeMode is always
 		// 1 afterwards.
@@ -397,7 +397,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 			public void onClick(View arg0) {
 				
 				try{
-					startActivityForResult(new Intent(temp, StickerFragment.class),CALL_STICKER);
+					startActivityForResult(new Intent(context, StickerFragment.class),CALL_STICKER);
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
@@ -437,7 +437,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 						newFragment.setArguments(args);
 					    newFragment.show(getSupportFragmentManager(), "datePicker");	
 					}else{
-						Util.showAlertDialog((Context)temp, "Opss", "Opss.. you haven't choose any photo yet.");
+						Util.showAlertDialog(context, "Opss", "Opss.. you haven't choose any photo yet.");
 					}
 		    
 				}catch(Exception ex){
@@ -461,7 +461,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 						newFragment.setArguments(args);
 					    newFragment.show(getSupportFragmentManager(), "datePicker");	
 					}else{
-						Util.showAlertDialog((Context)temp, "Opss", "Opss.. you haven't choose any photo yet.");
+						Util.showAlertDialog(context, "Opss", "Opss.. you haven't choose any photo yet.");
 					}
 		    
 				}catch(Exception ex){
@@ -470,7 +470,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 			}
 		});
 		
-		mInflater = (LayoutInflater)getLayoutInflater();
+		mInflater = getLayoutInflater();
 		skinAdapter = new MySkinAdaper(getSupportFragmentManager(), this, mInflater, gestureDetector);
 		
 		
@@ -593,7 +593,6 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					// epoch date without an exception. Only an exception from resolving the path
 					// reaches the fallback below.
 					long dateChanged = new File(Util.getRealPathFromURI(selectedImage, this)).lastModified();
-					new Date(dateChanged);
 					
 					skinData.setPhotoDate(new Date(dateChanged));
 					
@@ -730,8 +729,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					exception.printStackTrace(new PrintWriter(errors));
 					final String initialTrace = errors.toString();
 					
-					final Context ctx = this;
-					ContextThemeWrapper ctw = new ContextThemeWrapper( ctx, android.R.style.Theme_Holo_Light_Dialog );
+					ContextThemeWrapper ctw = new ContextThemeWrapper( this, android.R.style.Theme_Holo_Light_Dialog );
 					AlertDialog.Builder dialogResult = new AlertDialog.Builder(ctw);
 					dialogResult.setTitle("Opss");
 					dialogResult.setIcon(R.drawable.ic_launcher) ;
@@ -739,8 +737,8 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					dialogResult.setPositiveButton("Send", new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface dagazialog, int id) {
-							dagazialog.dismiss();
+						public void onClick(DialogInterface dialog, int id) {
+							dialog.dismiss();
 							try{
 								
 								StringWriter errors = new StringWriter();
@@ -841,9 +839,8 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 				} catch (Exception ex) {
 					
 					ex.printStackTrace();
-					final Exception initialException = ex;
 					StringWriter errors = new StringWriter();
-					initialException.printStackTrace(new PrintWriter(errors));
+					ex.printStackTrace(new PrintWriter(errors));
 					final String initialTrace = errors.toString();
 					
 					// fall back to loading the bitmap through the content resolver
@@ -872,8 +869,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					}catch(Exception ex2){
 						ex2.printStackTrace();
 						final Exception exception = ex2;
-						final Context ctx = this;
-						ContextThemeWrapper ctw = new ContextThemeWrapper( ctx, android.R.style.Theme_Holo_Light_Dialog );
+						ContextThemeWrapper ctw = new ContextThemeWrapper( this, android.R.style.Theme_Holo_Light_Dialog );
 						AlertDialog.Builder dialogResult = new AlertDialog.Builder(ctw);
 						dialogResult.setTitle("Opss");
 						dialogResult.setIcon(R.drawable.ic_launcher) ;
@@ -881,8 +877,8 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 						dialogResult.setPositiveButton("Send", new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface dagazialog, int id) {
-								dagazialog.dismiss();
+							public void onClick(DialogInterface dialog, int id) {
+								dialog.dismiss();
 								try{
 									
 									StringWriter errors = new StringWriter();
@@ -976,8 +972,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					// Only one exception exists in this branch, so the report carries a single
 					// trace.
 					final Exception exception = ex;
-					final Context ctx = this;
-					ContextThemeWrapper ctw = new ContextThemeWrapper( ctx, android.R.style.Theme_Holo_Light_Dialog );
+					ContextThemeWrapper ctw = new ContextThemeWrapper( this, android.R.style.Theme_Holo_Light_Dialog );
 					AlertDialog.Builder dialogResult = new AlertDialog.Builder(ctw);
 					dialogResult.setTitle("Opss");
 					dialogResult.setIcon(R.drawable.ic_launcher) ;
@@ -985,8 +980,8 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					dialogResult.setPositiveButton("Send", new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface dagazialog, int id) {
-							dagazialog.dismiss();
+						public void onClick(DialogInterface dialog, int id) {
+							dialog.dismiss();
 							try{
 								
 								StringWriter errors = new StringWriter();
@@ -1078,11 +1073,11 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 						photoSorter.addPinchWidget(bitmap, imageID);
 					}
 					else{//read from the external cache dir
-						File sdImageMainDirectory = new File(this.getApplicationContext().getExternalCacheDir() + "/instabstickers/", imageID + ".png"); 
+						File stickerFile = new File(this.getApplicationContext().getExternalCacheDir() + "/instabstickers/", imageID + ".png"); 
 						
 						// decodeFile returns null for a missing or undecodable file, and that null
 						// is passed on to addPinchWidget.
-						Bitmap bitmap = BitmapFactory.decodeFile(sdImageMainDirectory.getAbsolutePath());
+						Bitmap bitmap = BitmapFactory.decodeFile(stickerFile.getAbsolutePath());
 						photoSorter.addPinchWidget(bitmap, imageID );
 					}
 					
@@ -1091,8 +1086,8 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 					}
 				}
 			}
-		} else if (requestCode == 99 &&
-	               resultCode == 99){
+		} else if (requestCode == RESULT_CLOSE_ALL &&
+	               resultCode == RESULT_CLOSE_ALL){
 			
 			System.out.println("Back to CameraView : " + IBCache.IBImageCache.size());
 			// Request and result both 99 means PostFragment, started with RESULT_CLOSE_ALL, asked
@@ -1123,7 +1118,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 			cropIntent.putExtra("aspectX", 1);
 			cropIntent.putExtra("aspectY", 1);
 			// indicate output X and Y
-			if(autoScale){;
+			if(autoScale){
 				// (int)500.01f is 500, so auto layouts get 500x500 and others 600x600. This also
 				// replaces the stored screen width.
 				screenWidth = 500.01f;
@@ -1468,10 +1463,10 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 
 		        // Inflate and set the layout for the dialog
 		        // Pass null as the parent view because its going in the dialog layout
-		        final View DialogView = getActivity().getLayoutInflater().inflate(R.layout.numberpickerview, null);
+		        final View dialogView = getActivity().getLayoutInflater().inflate(R.layout.numberpickerview, null);
 		        
 		        String title = "";
-		        final NumberPicker np = (NumberPicker) DialogView.findViewById(R.id.numberpicker);
+		        final NumberPicker np = (NumberPicker) dialogView.findViewById(R.id.numberpicker);
 		        
 		        if(dynamicFlag == 0){
 		        	title = "Choose milk intake";
@@ -1516,7 +1511,7 @@ public class CameraFragment extends FragmentActivity implements ActionBar.OnNavi
 		        
 		        // Stop scrolling from the last value back round to the first.
 		        np.setWrapSelectorWheel(false);
-		        builder.setTitle(title).setView(DialogView)
+		        builder.setTitle(title).setView(dialogView)
 		               .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 		                   public void onClick(DialogInterface dialog, int id) {
 
