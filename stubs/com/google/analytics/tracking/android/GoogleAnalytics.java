@@ -1,4 +1,4 @@
-// Stand-in for the Google Analytics v3 SDK (no registry serves it): one tracker per id.
+// Stand-in for the Google Analytics v2 SDK (no registry serves it): one tracker per id.
 package com.google.analytics.tracking.android;
 
 import android.content.Context;

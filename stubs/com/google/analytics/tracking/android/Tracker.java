@@ -1,4 +1,4 @@
-// Stand-in for the Google Analytics v3 tracker: it keeps the screen names it is sent, in order.
+// Stand-in for the Google Analytics v2 tracker: it keeps the screen names it is sent, in order.
 package com.google.analytics.tracking.android;
 
 import java.util.ArrayList;
